@@ -1,0 +1,8 @@
+package es.evtaria.burovozapp.pojos;
+
+/**
+ * Base de todas las requests
+ */
+public class EvtariaRequest extends EvtariaBase {
+
+}

@@ -1,0 +1,8 @@
+package es.evtaria.burovozapp.pojos;
+
+/**
+ * Adds nothing; only the inherited result and resultDescription are available.
+ */
+public class NewSmsResponse extends EvtariaResponse {
+
+}

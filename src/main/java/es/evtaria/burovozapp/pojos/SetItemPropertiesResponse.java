@@ -1,0 +1,8 @@
+package es.evtaria.burovozapp.pojos;
+
+/**
+ * Declares no fields of its own. Everything comes from EvtariaResponse.
+ */
+public class SetItemPropertiesResponse extends EvtariaResponse {
+    public SetItemPropertiesResponse() { super(); }
+}

@@ -1,0 +1,11 @@
+package es.evtaria.burovozapp.pojos;
+
+/**
+ * Declares no fields of its own. Everything comes from EvtariaResponse.
+ */
+public class SetWhiteListResponse extends EvtariaResponse {
+
+    public SetWhiteListResponse(){
+        super();
+    }
+}

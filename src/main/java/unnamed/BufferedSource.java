@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.EOFException;
+import java.io.InputStream;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.charset.Charset;
+
+public interface BufferedSource extends ByteSource, ReadableByteChannel {
+
+  ImmutableBytes readByteString(long byteCount) throws EOFException;
+
+  int select(SelectOptions options);
+
+  String readString(Charset charset);
+
+  InputStream inputStream();
+
+  long readAll(ByteSink sink);
+
+  boolean exhausted();
+
+  Buffer buffer();
+
+  void skip(long byteCount);
+
+  void require(long byteCount) throws EOFException;
+
+  byte[] readByteArray(long byteCount) throws EOFException;
+
+  byte readByte() throws EOFException;
+
+  short readShort() throws EOFException;
+
+  int readInt() throws EOFException;
+
+  long readLong() throws EOFException;
+
+  String readUtf8(long byteCount) throws EOFException;
+
+  String readUtf8Line() throws EOFException;
+}

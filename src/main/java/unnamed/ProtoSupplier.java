@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ProtoSupplier {
+  /** Returns a {@link ProtoMessage} instance. */
+  ProtoMessage getProto();
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import android.util.Log;
+
+import es.evtaria.burovozapp.EvtariaApp;
+import es.evtaria.burovozapp.R;
+import es.evtaria.burovozapp.entities.PropertyInfo;
+import es.evtaria.burovozapp.entities.RetrofitInterface;
+import es.evtaria.burovozapp.pojos.EvtariaResponse;
+import es.evtaria.burovozapp.pojos.ChangePasswordRequest;
+import es.evtaria.burovozapp.pojos.CloseSessionRequest;
+import es.evtaria.burovozapp.pojos.GetCertifiedItemDetailRequest;
+import es.evtaria.burovozapp.pojos.GetCertifiedItemsRequest;
+import es.evtaria.burovozapp.pojos.GetCertifiedPdfRequest;
+import es.evtaria.burovozapp.pojos.GetConfigurationRequest;
+import es.evtaria.burovozapp.pojos.GetCreditTransactionItemsRequest;
+import es.evtaria.burovozapp.pojos.GetPhoneConfigurationRequest;
+import es.evtaria.burovozapp.pojos.GetRenewCustodyItemRequest;
+import es.evtaria.burovozapp.pojos.NewCallRequest;
+import es.evtaria.burovozapp.pojos.NewSmsRequest;
+import es.evtaria.burovozapp.pojos.NewTranscriptionRequest;
+import es.evtaria.burovozapp.pojos.NewUserRequest;
+import es.evtaria.burovozapp.pojos.PurchaseValidationRequest;
+import es.evtaria.burovozapp.pojos.RedeemCodeRequest;
+import es.evtaria.burovozapp.pojos.RefreshSessionRequest;
+import es.evtaria.burovozapp.pojos.RenewCustodyItemRequest;
+import es.evtaria.burovozapp.pojos.SessionRequest;
+import es.evtaria.burovozapp.pojos.SetConfigurationRequest;
+import es.evtaria.burovozapp.pojos.SetItemPropertiesRequest;
+import es.evtaria.burovozapp.pojos.SetPushNotificationRequest;
+import es.evtaria.burovozapp.pojos.SetWhiteListRequest;
+import es.evtaria.burovozapp.pojos.VerifyPhoneNumberBySmsRequest;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+public final class RestCaller {
+    public static String TAG = "RestCall";
+    public String lastError = "";
+    public static RetrofitInterface api = null;
+    public static List<byte[]> pinnedKeyHashes;
+
+    public RestCaller(){
+        if (pinnedKeyHashes == null) {
+            pinnedKeyHashes = new ArrayList<>();
+            pinnedKeyHashes.add("".getBytes());
+            pinnedKeyHashes.add("".getBytes());
+        }
+    }
+
+    public final Object performRequest(SoapParams params) {
+        String error          = "";
+        Object retorno        = null;
+        ml  gson         = new ml();
+        EvtariaResponse response     = null;
+        try {
+            String traceID = getPropertyValue(params, "X-Trace-Id");
+            String jwtToken = getPropertyValue(params, "jwtToken");
+            if (!params.valueType.equals(NewUserRequest.class) && !params.valueType.equals(SessionRequest.class) && !params.valueType.equals(VerifyPhoneNumberBySmsRequest.class) && StringUtils.isEmpty(jwtToken)) {
+                Log.e(TAG, "Error getting "+params.valueType+" One or more initial parameters is null: ");
+                Log.e(TAG, "jwtToken: "+jwtToken);
+                throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
+            }
+            String.format("[%s] [%s] Request: %s", params.valueType.getSimpleName(), traceID, params.value.toString());
+            q00<?> data = null;
+            if (SessionRequest.class.equals(params.valueType))
+                data = api.getSession(traceID, (SessionRequest) params.value).c();
+            else if (RefreshSessionRequest.class.equals(params.valueType))
+                data = api.refreshSession(traceID, jwtToken, (RefreshSessionRequest) params.value).c();
+            else if (CloseSessionRequest.class.equals(params.valueType))
+                data = api.closeSession(traceID, jwtToken, (CloseSessionRequest) params.value).c();
+            else if (NewCallRequest.class.equals(params.valueType))
+                data = api.newCall(traceID, jwtToken, (NewCallRequest) params.value).c();
+            else if (NewSmsRequest.class.equals(params.valueType))
+                data = api.newSms(traceID, jwtToken, (NewSmsRequest) params.value).c();
+            else if (NewTranscriptionRequest.class.equals(params.valueType))
+                data = api.newTranscription(traceID, jwtToken, (NewTranscriptionRequest) params.value).c();
+            else if (NewUserRequest.class.equals(params.valueType))
+                data = api.newUser(traceID, (NewUserRequest) params.value).c();
+            else if (PurchaseValidationRequest.class.equals(params.valueType))
+                data = api.purchaseValidation(traceID, jwtToken, (PurchaseValidationRequest) params.value).c();
+            else if (RedeemCodeRequest.class.equals(params.valueType))
+                data = api.redeemCode(traceID, jwtToken, (RedeemCodeRequest) params.value).c();
+            else if (RenewCustodyItemRequest.class.equals(params.valueType))
+                data = api.renewCustodyItem(traceID, jwtToken, (RenewCustodyItemRequest) params.value).c();
+            else if (SetConfigurationRequest.class.equals(params.valueType))
+                data = api.setConfiguration(traceID, jwtToken, (SetConfigurationRequest) params.value).c();
+            else if (SetItemPropertiesRequest.class.equals(params.valueType))
+                data = api.setItemProperties(traceID, jwtToken, (SetItemPropertiesRequest) params.value).c();
+            else if (SetPushNotificationRequest.class.equals(params.valueType))
+                data = api.setPushNotification(traceID, jwtToken, (SetPushNotificationRequest) params.value).c();
+            else if (SetWhiteListRequest.class.equals(params.valueType))
+                data = api.setWhiteList(traceID, jwtToken, (SetWhiteListRequest) params.value).c();
+            else if (ChangePasswordRequest.class.equals(params.valueType))
+                data = api.changePassword(traceID, jwtToken, (ChangePasswordRequest) params.value).c();
+            else if (GetConfigurationRequest.class.equals(params.valueType)) {
+                data = api.getConfiguration(traceID, jwtToken).c();
+            } else if (GetPhoneConfigurationRequest.class.equals(params.valueType)) {
+                data = api.getPhoneConfiguration(traceID, jwtToken).c();
+            } else if (GetCertifiedItemDetailRequest.class.equals(params.valueType)) {
+                GetCertifiedItemDetailRequest btDetReq = (GetCertifiedItemDetailRequest) params.value;
+                data = api.getCertifiedItemDetail(traceID, jwtToken, btDetReq.getPin(), btDetReq.getItemId(), btDetReq.getItemType()).c();
+            } else if (GetCertifiedItemsRequest.class.equals(params.valueType)) {
+                GetCertifiedItemsRequest btDetReq = (GetCertifiedItemsRequest) params.value;
+                data = api.getCertifiedItems(traceID, jwtToken, btDetReq.getItemType(), btDetReq.getPage(), btDetReq.getSize()).c();
+            } else if (GetCreditTransactionItemsRequest.class.equals(params.valueType)) {
+                GetCreditTransactionItemsRequest btDetReq = (GetCreditTransactionItemsRequest) params.value;
+                data = api.getCreditTransactionItems(traceID, jwtToken, btDetReq.getPage(), btDetReq.getSize()).c();
+            } else if (GetCertifiedPdfRequest.class.equals(params.valueType)) {
+                GetCertifiedPdfRequest btDetReq = (GetCertifiedPdfRequest) params.value;
+                data = api.getCertifiedPdf(traceID, jwtToken, btDetReq.getItemId(), btDetReq.getItemType()).c();
+            } else if (GetRenewCustodyItemRequest.class.equals(params.valueType)) {
+                GetRenewCustodyItemRequest btDetReq = (GetRenewCustodyItemRequest) params.value;
+                data = api.getRenewCustodyItem(traceID, jwtToken, btDetReq.getItemId(), btDetReq.getItemType()).c();
+            } else if (VerifyPhoneNumberBySmsRequest.class.equals(params.valueType)) {
+                VerifyPhoneNumberBySmsRequest btDetReq = (VerifyPhoneNumberBySmsRequest) params.value;
+                data = api.verifyPhoneNumberBySms(traceID, btDetReq.getIn()).c();
+            }
+            if (data == null) {
+                throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
+            } else {
+                String.format("[%s] [%s] Response: %d - %s", data.a()!=null ? data.a().getClass().getSimpleName() : null, traceID, data.g().g(), data.a());
+            }
+            if (!data.e()) {
+                if (data.d()!=null) {
+                    response = gson.i(data.d().L(), EvtariaResponse.class);
+                } else {
+                    throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
+                }
+            } else {
+                retorno  = data.a();
+            }
+            if (!params.valueType.equals(GetCertifiedPdfRequest.class))
+                error = ErrorMessages.errorForRequest(retorno, response, params.valueType);
+
+        } catch (Exception ex) {
+            error = "Generic error connecting to server: " + ex.toString();
+        } finally {
+            lastError = error;
+        }
+        return (response==null) ? retorno : response;
+    }
+
+    private void runRequest(Object[] storage, SoapParams params) {
+        try {
+            storage[0] = performRequest(params);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public Object callWithTimeout(final SoapParams params, int timeout, Boolean isRest) throws InterruptedException, KeyStoreException, NoSuchAlgorithmException {
+        final Object[] outputStorage = new Object[1];
+        if (api == null) {
+            wt.a builder = new wt.a();
+            HostnameVerifier hostnameVerifier = createHostnameVerifier();
+            builder.F(hostnameVerifier);
+            builder.a(new e5("", ""));
+            builder.c(timeout, TimeUnit.MILLISECONDS);
+            builder.H(timeout, TimeUnit.MILLISECONDS);
+            builder.G(timeout, TimeUnit.MILLISECONDS);
+            api = new e10.b()
+                    .c(params.name)
+                    .a(nl.f())
+                    .f(builder.b())
+                    .d()
+                    .b(RetrofitInterface.class);
+        }
+        if (isRest) {
+            final Thread request = new Thread(() -> runRequest(outputStorage, params));
+            request.start();
+
+            request.join(timeout);
+        }
+
+        return outputStorage[0];
+    }
+
+    public final String getPropertyValue (SoapParams params, String name) {
+        for(PropertyInfo pi : params.properties) {
+            if(pi.getName().equals(name)) {
+                return (pi.getValue() != null) ? pi.getValue().toString() : "";
+            }
+        }
+        return "";
+    }
+
+    public String getLastError() {
+        return lastError;
+    }
+
+    public final HostnameVerifier createHostnameVerifier() {
+        return (hostname, session) -> verifyPeer(hostname, session);
+    }
+
+    private boolean verifyPeer(String hostname, SSLSession session) {
+        try {
+            Certificate[] certs = session.getPeerCertificates();
+            //If matching the Pins valid, otherwise invalid
+            return matchesPinnedKey(certs, pinnedKeyHashes);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public boolean isErrorEmpty() {
+        return (lastError == null || lastError.equals(""));
+    }
+
+    public final boolean matchesPinnedKey(Certificate[] chain, List<byte[]> keyHashes) throws IOException {
+        try {
+            for (int i = chain.length; i > 0; i--) {
+                Certificate cert = chain[i-1];
+                byte[] realKeyhash = MessageDigest.getInstance("SHA1").digest(cert.getPublicKey().getEncoded());
+                for (byte[] pinnedKeyHash : keyHashes)
+                    if (Arrays.equals(pinnedKeyHash, realKeyhash))
+                        return true;
+            }
+
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        return false;
+    }
+}
