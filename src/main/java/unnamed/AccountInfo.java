@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +10,7 @@ import android.os.Parcelable;
  * <p>Contains account information for a specific user.</p>
  */
 
-public final class AccountInfo extends AbstractParcelable {
+public final class AccountInfo extends AbstractSafeParcelable {
 
     /**
      * <p>Creator for AccountInfo</p>
@@ -52,11 +55,11 @@ public final class AccountInfo extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int n = ParcelWriter.beginObjectHeader(out);
-        ParcelWriter.writeString(out, 1, this.id, false);
-        ParcelWriter.writeString(out, 2, this.token, false);
-        ParcelWriter.writeString(out, 3, this.email, false);
-        ParcelWriter.finishObjectHeader(out, n);
+        int n = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, this.id, false);
+        SafeParcelWriter.writeString(out, 2, this.token, false);
+        SafeParcelWriter.writeString(out, 3, this.email, false);
+        SafeParcelWriter.finishObjectHeader(out, n);
     }
 
     public final String getId() {

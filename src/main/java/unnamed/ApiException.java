@@ -11,9 +11,9 @@ public class ApiException extends Exception {
   }
 
   private static String formatMessage(Status res) {
-    String message = res.i() != null ? res.i() : "";
+    String message = res.getStatusMessage() != null ? res.getStatusMessage() : "";
     return new StringBuilder(13 + String.valueOf(message).length())
-      .append(res.h())
+      .append(res.getStatusCode())
       .append(": ")
       .append(message)
       .toString();

@@ -1,17 +1,24 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.time.Clock;
+import javax.inject.Provider;
+
 /**
  * Each get() builds a new AuthComponent from fresh provider values; nothing is cached. Arguments
  * are passed positionally, so their order must match the AuthComponent constructor.
  */
-public final class AuthComponentProvider implements Provider3<AuthComponent> {
-    public final Provider2<AppComponent> appProvider;
-    public final Provider2<AppComponent> settingsProvider;
-    public final Provider2<SettingsComponent> clientProvider;
-    public final Provider2<ClientComponent> keyProvider;
-    public final Provider2<ConfigComponent> configProvider;
+public final class AuthComponentProvider implements Factory<AuthComponent> {
+    public final Provider<Clock> appProvider;
+    public final Provider<Clock> settingsProvider;
+    public final Provider<Scheduler> clientProvider;
+    public final Provider<Uploader> keyProvider;
+    public final Provider<WorkInitializer> configProvider;
 
-    public AuthComponentProvider(Provider2<AppComponent> appProvider, Provider2<AppComponent> settingsProvider, Provider2<SettingsComponent> clientProvider, Provider2<ClientComponent> keyProvider, Provider2<ConfigComponent> configProvider) {
+    public AuthComponentProvider(Provider<Clock> appProvider, Provider<Clock> settingsProvider, Provider<Scheduler> clientProvider, Provider<Uploader> keyProvider, Provider<WorkInitializer> configProvider) {
         this.appProvider = appProvider;
         this.settingsProvider = settingsProvider;
         this.clientProvider = clientProvider;
@@ -19,14 +26,14 @@ public final class AuthComponentProvider implements Provider3<AuthComponent> {
         this.configProvider = configProvider;
     }
 
-    public static AuthComponentProvider create(Provider2<AppComponent> appProvider, Provider2<AppComponent> settingsProvider, Provider2<SettingsComponent> clientProvider, Provider2<ClientComponent> keyProvider, Provider2<ConfigComponent> configProvider) {
+    public static AuthComponentProvider create(Provider<Clock> appProvider, Provider<Clock> settingsProvider, Provider<Scheduler> clientProvider, Provider<Uploader> keyProvider, Provider<WorkInitializer> configProvider) {
         return new AuthComponentProvider(appProvider, settingsProvider, clientProvider, keyProvider, configProvider);
     }
 
     /**
      * Parameter types follow the field generics rather than the parameter names.
      */
-    public static AuthComponent newComponent(AppComponent app, AppComponent settings, SettingsComponent client, ClientComponent key, ConfigComponent config) {
+    public static AuthComponent newComponent(Clock app, Clock settings, Scheduler client, Uploader key, WorkInitializer config) {
         return new AuthComponent(app, settings, client, key, config);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Sink;
+
 import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -7,15 +12,15 @@ import java.nio.charset.Charset;
 
 public interface BufferedSource extends ByteSource, ReadableByteChannel {
 
-  ImmutableBytes readByteString(long byteCount) throws EOFException;
+  ByteString readByteString(long byteCount) throws EOFException;
 
-  int select(SelectOptions options);
+  int select(Options options);
 
   String readString(Charset charset);
 
   InputStream inputStream();
 
-  long readAll(ByteSink sink);
+  long readAll(Sink sink);
 
   boolean exhausted();
 

@@ -1,15 +1,18 @@
 package unnamed;
 
+import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 
-public class CollectionHelpers extends a8 {
+public class CollectionHelpers {
 
     /**
      * Appends all elements provided by the specified iterable to this collection.
      */
     public static final <T> boolean addAllIterable(Collection<? super T> collection, Iterable<? extends T> elements) {
-        xn.c(collection, "$this$addAll");
-        xn.c(elements, "elements");
+        Intrinsics.checkNotNullParameter(collection, "$this$addAll");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // Collections take one bulk addAll. Other iterables are added one element at a time.
         if (elements instanceof Collection) {
             return collection.addAll((Collection<? extends T>) elements);
@@ -29,8 +32,8 @@ public class CollectionHelpers extends a8 {
      * Appends all elements provided by the specified array to this collection.
      */
     public static final <T> boolean addAllArray(Collection<? super T> collection, T[] elements) {
-        xn.c(collection, "$this$addAll");
-        xn.c(elements, "elements");
-        return collection.addAll(t3.b(elements));
+        Intrinsics.checkNotNullParameter(collection, "$this$addAll");
+        Intrinsics.checkNotNullParameter(elements, "elements");
+        return collection.addAll(Arrays.asList(elements));
     }
 }

@@ -1,26 +1,28 @@
 package unnamed;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+
 import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * Every member here forwards directly to ContextHelperBase without changing arguments or results.
+ * Every member here forwards directly to GooglePlayServicesUtilLight without changing arguments or results.
  */
-public final class ContextHelper extends ContextHelperBase {
+public final class ContextHelper {
 
 	@Deprecated
-	public static final int CODE = ContextHelperBase.BASE_CODE;
+	public static final int CODE = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
 	public static Context getRemoteContext(Context context) {
-		return ContextHelperBase.getRemoteContext(context);
+		return GooglePlayServicesUtilLight.getRemoteContext(context);
 	}
 
 	public static Resources getRemoteResources(Context context) {
-		return ContextHelperBase.getRemoteResources(context);
+		return GooglePlayServicesUtilLight.getRemoteResource(context);
 	}
 
 	@Deprecated
 	public static int getStatusString(Context context, int status) {
-		return ContextHelperBase.getStatusString(context, status);
+		return GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, status);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 
 import java.util.Set;
@@ -7,14 +9,14 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class ContextListenerRegistry {
     public volatile Context context;
-    public final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
+    public final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet<>();
 
     public ContextListenerRegistry() {}
 
     /**
      * A listener added after the context is set is notified at once, before being stored.
      */
-    public void addListener(ContextListener listener) {
+    public void addListener(OnContextAvailableListener listener) {
         if (this.context != null) {
             listener.onContextAvailable(this.context);
         }
@@ -32,7 +34,7 @@ public final class ContextListenerRegistry {
         return this.context;
     }
 
-    public void removeListener(ContextListener listener) {
+    public void removeListener(OnContextAvailableListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -41,7 +43,7 @@ public final class ContextListenerRegistry {
      */
     public void setContext(Context context) {
         this.context = context;
-        for (ContextListener l : this.listeners) {
+        for (OnContextAvailableListener l : this.listeners) {
             l.onContextAvailable(context);
         }
     }

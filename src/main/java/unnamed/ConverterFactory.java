@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
+import kotlin.Unit;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.http.Streaming;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -8,14 +16,14 @@ import javax.annotation.Nullable;
 /**
  * Built-in converters for request and response bodies.
  */
-public final class ConverterFactory extends BodyConverter.Factory {
+public final class ConverterFactory extends Converter.Factory {
 
     @Override
     @Nullable
-    public BodyConverter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                                      Annotation[] methodAnnotations, ApiClient retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                                      Annotation[] methodAnnotations, Retrofit retrofit) {
 
-        if (RequestBody.class.isAssignableFrom(ConverterUtils.getRawType(type))) {
+        if (RequestBody.class.isAssignableFrom(getRawType(type))) {
             return StreamingConverter.INSTANCE;
         }
         return null;
@@ -25,8 +33,8 @@ public final class ConverterFactory extends BodyConverter.Factory {
 
     @Override
     @Nullable
-    public BodyConverter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
-                                                                            ApiClient retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                                            Retrofit retrofit) {
 
         if (type == ResponseBody.class) {
             return ConverterUtils.isAnnotationPresent(annotations, Streaming.class)
@@ -38,7 +46,7 @@ public final class ConverterFactory extends BodyConverter.Factory {
         }
         if (optionalTypesSupported) {
             try {
-                if (type == UnitValue.class) {
+                if (type == Unit.class) {
                     return UnitConverter.INSTANCE;
                 }
             } catch (NoClassDefFoundError ignored) {
@@ -48,7 +56,7 @@ public final class ConverterFactory extends BodyConverter.Factory {
         return null;
     }
 
-    public static final class StreamingConverter implements BodyConverter<RequestBody, RequestBody> {
+    public static final class StreamingConverter implements Converter<RequestBody, RequestBody> {
         public static final StreamingConverter INSTANCE = new StreamingConverter();
 
         @Override public RequestBody convert(RequestBody value) {
@@ -56,7 +64,7 @@ public final class ConverterFactory extends BodyConverter.Factory {
         }
     }
 
-    public static final class StringConverter implements BodyConverter<Object, String> {
+    public static final class StringConverter implements Converter<Object, String> {
         public static final StringConverter INSTANCE = new StringConverter();
 
         @Override public String convert(Object value) {
@@ -64,16 +72,16 @@ public final class ConverterFactory extends BodyConverter.Factory {
         }
     }
 
-    public static final class UnitConverter implements BodyConverter<ResponseBody, UnitValue> {
+    public static final class UnitConverter implements Converter<ResponseBody, Unit> {
         public static final UnitConverter INSTANCE = new UnitConverter();
 
-        @Override public UnitValue convert(ResponseBody value) {
+        @Override public Unit convert(ResponseBody value) {
             value.close();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
-    public static final class VoidConverter implements BodyConverter<ResponseBody, Void> {
+    public static final class VoidConverter implements Converter<ResponseBody, Void> {
         public static final VoidConverter INSTANCE = new VoidConverter();
 
         @Override public Void convert(ResponseBody value) {
@@ -82,10 +90,10 @@ public final class ConverterFactory extends BodyConverter.Factory {
         }
     }
 
-    public static final class BodyReaderConverter implements BodyConverter<ResponseBody, ResponseBody> {
+    public static final class BodyReaderConverter implements Converter<ResponseBody, ResponseBody> {
         public static final BodyReaderConverter INSTANCE = new BodyReaderConverter();
 
-        @Override public ResponseBody convert(ResponseBody value) {
+        @Override public ResponseBody convert(ResponseBody value) throws IOException {
             try {
                 return ConverterUtils.bufferBody(value);
             } finally {
@@ -94,7 +102,7 @@ public final class ConverterFactory extends BodyConverter.Factory {
         }
     }
 
-    public static final class PassthroughConverter implements BodyConverter<ResponseBody, ResponseBody> {
+    public static final class PassthroughConverter implements Converter<ResponseBody, ResponseBody> {
         public static final PassthroughConverter INSTANCE = new PassthroughConverter();
 
         @Override public ResponseBody convert(ResponseBody value) {

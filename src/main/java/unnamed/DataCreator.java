@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class DataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int w = ParcelReader.validateObjectHeader(parcel);
+        int w = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         String str = null;
         String str2 = null;
@@ -18,44 +20,44 @@ public final class DataCreator implements Parcelable.Creator {
         boolean z = false;
         boolean z2 = false;
         while (parcel.dataPosition() < w) {
-            int o = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(o)) {
+            int o = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(o)) {
                 case 1:
-                    str = ParcelReader.readString(parcel, o);
+                    str = SafeParcelReader.createString(parcel, o);
                     break;
                 case 2:
-                    str2 = ParcelReader.readString(parcel, o);
+                    str2 = SafeParcelReader.createString(parcel, o);
                     break;
                 case 3:
-                    str3 = ParcelReader.readString(parcel, o);
+                    str3 = SafeParcelReader.createString(parcel, o);
                     break;
                 case 4:
-                    str4 = ParcelReader.readString(parcel, o);
+                    str4 = SafeParcelReader.createString(parcel, o);
                     break;
                 case 5:
-                    z = ParcelReader.readBoolean(parcel, o);
+                    z = SafeParcelReader.readBoolean(parcel, o);
                     break;
                 case 6:
-                    str5 = ParcelReader.readString(parcel, o);
+                    str5 = SafeParcelReader.createString(parcel, o);
                     break;
                 case 7:
-                    z2 = ParcelReader.readBoolean(parcel, o);
+                    z2 = SafeParcelReader.readBoolean(parcel, o);
                     break;
                 case 8:
-                    str6 = ParcelReader.readString(parcel, o);
+                    str6 = SafeParcelReader.createString(parcel, o);
                     break;
                 case 9:
-                    i = ParcelReader.readInt(parcel, o);
+                    i = SafeParcelReader.readInt(parcel, o);
                     break;
                 case 10:
-                    str7 = ParcelReader.readString(parcel, o);
+                    str7 = SafeParcelReader.createString(parcel, o);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, o);
+                    SafeParcelReader.skipUnknownField(parcel, o);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, w);
+        SafeParcelReader.ensureAtEnd(parcel, w);
         return new SessionInfo(str, str2, str3, str4, z, str5, z2, str6, i, str7);
     }
 

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+
 import java.util.concurrent.Executor;
 
-public final class ExecutorProvider implements Provider3<Executor> {
+public final class ExecutorProvider implements Factory<Executor> {
 
     public static final class SingletonHolder {
         public static final ExecutorProvider INSTANCE = new ExecutorProvider();
@@ -18,7 +21,7 @@ public final class ExecutorProvider implements Provider3<Executor> {
 
     public static Executor provideExecutor() {
         Executor executor = BackgroundExecutors.createBackgroundExecutor();
-        return ProviderChecks.checkNotNullFromProvides(executor, "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(executor, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
+import com.github.barteksc.pdfviewer.source.DocumentSource;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 

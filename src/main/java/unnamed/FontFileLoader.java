@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.provider.FontsContractCompat;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
@@ -156,10 +158,10 @@ public class FontFileLoader {
     /**
      * Loads the font data from the given Uris and maps it to the memory and returns the map.
      */
-    public static Map mapFontUris(Context context, FontContract.FontInfo[] files,
+    public static Map mapFontUris(Context context, FontsContractCompat.FontInfo[] files,
             CancellationSignal cancellationSignal) {
         Map uriResults = new HashMap<>();
-        for (FontContract.FontInfo file : files) {
+        for (FontsContractCompat.FontInfo file : files) {
             // Only entries with result code 0 are mapped; the rest get no key in the map.
             if (file.getResultCode() == 0) {
                 Uri uri = file.getUri();

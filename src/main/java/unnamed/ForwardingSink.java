@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * A {@link Sink} which forwards calls to another. Useful for subclassing.
  */
@@ -8,12 +14,12 @@ public abstract class ForwardingSink implements Sink {
   public final Sink delegate;
 
   public ForwardingSink(Sink delegate) {
-    ParamChecks.checkNotNullParameter(delegate, "delegate");
+    Intrinsics.checkNotNullParameter(delegate, "delegate");
     this.delegate = delegate;
   }
 
   @Override
-  public void close()  {
+  public void close() throws IOException {
     delegate.close();
   }
 
@@ -23,13 +29,13 @@ public abstract class ForwardingSink implements Sink {
   }
 
   @Override
-  public void flush()  {
+  public void flush() throws IOException {
     delegate.flush();
   }
 
   @Override
-  public void write(Buffer buffer, long byteCount)  {
-    ParamChecks.checkNotNullParameter(buffer, "source");
+  public void write(Buffer buffer, long byteCount) throws IOException {
+    Intrinsics.checkNotNullParameter(buffer, "source");
     delegate.write(buffer, byteCount);
   }
 

@@ -1,22 +1,24 @@
 package unnamed;
 
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+
 import android.content.Context;
 
 public class InstanceHolder {
 
 	public static InstanceHolder INSTANCE = new InstanceHolder();
 
-	public FontRepository instance = null;
+	public PackageManagerWrapper instance = null;
 
-	public static FontRepository getInstance(Context context) {
+	public static PackageManagerWrapper getInstance(Context context) {
 		return INSTANCE.getOrCreateInstance(context);
 	}
 
 	/**
-	 * Synchronized so that only one FontRepository is ever created. The application context is
+	 * Synchronized so that only one PackageManagerWrapper is ever created. The application context is
 	 * preferred, so the singleton does not hold a shorter-lived context.
 	 */
-	public final synchronized FontRepository getOrCreateInstance(Context context) {
+	public final synchronized PackageManagerWrapper getOrCreateInstance(Context context) {
 		if (instance == null) {
 			Context appContext = null;
 			if (context.getApplicationContext() != null) {
@@ -24,7 +26,7 @@ public class InstanceHolder {
 			} else {
 				appContext = context;
 			}
-			instance = new FontRepository(appContext);
+			instance = new PackageManagerWrapper(appContext);
 		}
 		return instance;
 	}

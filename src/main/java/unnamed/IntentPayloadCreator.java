@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -18,31 +20,31 @@ public final class IntentPayloadCreator implements Parcelable.Creator
 
     public final Object createFromParcel (Parcel parcel)
     {
-        int x = ParcelReader.validateObjectHeader(parcel);
+        int x = SafeParcelReader.validateObjectHeader(parcel);
         int y = 0;
         Intent z = null;
         int f = 0;
 
         while (parcel.dataPosition() < x) {
-           int a = ParcelReader.readHeader(parcel);
-            switch (ParcelReader.getFieldId(a))
+           int a = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(a))
             {
                 case 1:
-                    y = ParcelReader.readInt(parcel, a);
+                    y = SafeParcelReader.readInt(parcel, a);
                     break;
                 case 2:
-                     f = ParcelReader.readInt(parcel, a);
+                     f = SafeParcelReader.readInt(parcel, a);
                     break;
                 case 3:
-                    z = ParcelReader.createParcelable(parcel, a, Intent.CREATOR);
+                    z = SafeParcelReader.createParcelable(parcel, a, Intent.CREATOR);
                     break;
                 default:
-                    ParcelReader.skipUnknownField(parcel, a);
+                    SafeParcelReader.skipUnknownField(parcel, a);
             }
         }
 
         // Checks the read position against the end offset x taken from the header.
-        ParcelReader.ensureAtEnd(parcel, x);
+        SafeParcelReader.ensureAtEnd(parcel, x);
         return new ActivityExtras(y, f, z);
     }
 }

@@ -1,20 +1,29 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.LazilyParsedNumber;
+
 import java.math.BigInteger;
 
 public final class JsonValue extends JsonElement {
   public final Object value;
 
   public JsonValue(Boolean bool) {
-    this.value = JsonChecks.checkNotNull(bool);
+    this.value = $Gson$Preconditions.checkNotNull(bool);
   }
 
   public JsonValue(Number number) {
-    this.value = JsonChecks.checkNotNull(number);
+    this.value = $Gson$Preconditions.checkNotNull(number);
   }
 
   public JsonValue(String str) {
-    this.value = JsonChecks.checkNotNull(str);
+    this.value = $Gson$Preconditions.checkNotNull(str);
+  }
+
+  @Override
+  public JsonValue deepCopy() {
+    return this;
   }
 
   public boolean isNumber() {

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class MissingDependencyException extends UnsupportedOperationException {
-    public final MissingRequirement requirement;
+import com.google.android.gms.common.Feature;
 
-    public MissingDependencyException(MissingRequirement withRequirement) {
+public final class MissingDependencyException extends UnsupportedOperationException {
+    public final Feature requirement;
+
+    public MissingDependencyException(Feature withRequirement) {
         this.requirement = withRequirement;
     }
 

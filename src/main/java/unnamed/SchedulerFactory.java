@@ -1,18 +1,27 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
+import javax.inject.Provider;
 
-public final class SchedulerFactory implements Provider3<Scheduler> {
-  public final Provider2<Context> contextProvider;
-  public final Provider2<WallClock> wallClockProvider;
-  public final Provider2<com.google.android.datatransport.runtime.scheduling.jobscheduling.c> jobSchedulingProvider;
-  public final Provider2<AppComponent> appComponentProvider;
+import android.content.Context;
+
+public final class SchedulerFactory implements Factory<WorkScheduler> {
+  public final Provider<Context> contextProvider;
+  public final Provider<EventStore> wallClockProvider;
+  public final Provider<SchedulerConfig> jobSchedulingProvider;
+  public final Provider<Clock> appComponentProvider;
 
   public SchedulerFactory(
-      Provider2<Context> contextProvider,
-      Provider2<WallClock> wallClockProvider,
-      Provider2<com.google.android.datatransport.runtime.scheduling.jobscheduling.c> jobSchedulingProvider,
-      Provider2<AppComponent> appComponentProvider) {
+      Provider<Context> contextProvider,
+      Provider<EventStore> wallClockProvider,
+      Provider<SchedulerConfig> jobSchedulingProvider,
+      Provider<Clock> appComponentProvider) {
     this.contextProvider = contextProvider;
     this.wallClockProvider = wallClockProvider;
     this.jobSchedulingProvider = jobSchedulingProvider;
@@ -20,7 +29,7 @@ public final class SchedulerFactory implements Provider3<Scheduler> {
   }
 
   @Override
-  public Scheduler get() {
+  public WorkScheduler get() {
     return provideScheduler(
         contextProvider.get(),
         wallClockProvider.get(),
@@ -29,20 +38,20 @@ public final class SchedulerFactory implements Provider3<Scheduler> {
   }
 
   public static SchedulerFactory create(
-      Provider2<Context> contextProvider,
-      Provider2<WallClock> wallClockProvider,
-      Provider2<com.google.android.datatransport.runtime.scheduling.jobscheduling.c> jobSchedulingProvider,
-      Provider2<AppComponent> appComponentProvider) {
+      Provider<Context> contextProvider,
+      Provider<EventStore> wallClockProvider,
+      Provider<SchedulerConfig> jobSchedulingProvider,
+      Provider<Clock> appComponentProvider) {
     return new SchedulerFactory(
         contextProvider, wallClockProvider, jobSchedulingProvider, appComponentProvider);
   }
 
-  public static Scheduler provideScheduler(
+  public static WorkScheduler provideScheduler(
       Context context,
-      WallClock wallClock,
-      com.google.android.datatransport.runtime.scheduling.jobscheduling.c jobScheduling,
-      AppComponent appComponent) {
-    return Checks.checkNotNull(
+      EventStore wallClock,
+      SchedulerConfig jobScheduling,
+      Clock appComponent) {
+    return Preconditions.checkNotNull(
         SchedulerModule.createScheduler(context, wallClock, jobScheduling, appComponent),
         "Cannot return null from a non-@Nullable @Provides method");
   }

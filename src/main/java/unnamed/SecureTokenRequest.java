@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +11,7 @@ public final class SecureTokenRequest implements JsonPayload {
     public final String tenantId;
 
     public SecureTokenRequest(String token, String tenantId) {
-        this.token = Checks.checkNotEmpty(token);
+        this.token = Preconditions.checkNotEmpty(token);
         this.tenantId = tenantId;
     }
 

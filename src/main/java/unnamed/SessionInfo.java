@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class SessionInfo extends AbstractParcelable
+public class SessionInfo extends AbstractSafeParcelable
 {
 
     public static final Parcelable.Creator<SessionInfo> CREATOR = new DataCreator();
@@ -87,19 +90,19 @@ public class SessionInfo extends AbstractParcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        int n = ParcelWriter.beginObjectHeader(dest);
+        int n = SafeParcelWriter.beginObjectHeader(dest);
 
-        ParcelWriter.writeString(dest, 1, getName(), false);
-        ParcelWriter.writeString(dest, 2, getEmail(), false);
-        ParcelWriter.writeString(dest, 3, photoUrl, false);
-        ParcelWriter.writeString(dest, 4, getProviderId(), false);
-        ParcelWriter.writeBoolean(dest, 5, isVerified());
-        ParcelWriter.writeString(dest, 6, getLocale(), false);
-        ParcelWriter.writeBoolean(dest, 7, isEnabled());
-        ParcelWriter.writeString(dest, 8, token, false);
-        ParcelWriter.writeInt(dest, 9, expiry);
-        ParcelWriter.writeString(dest, 10, serverToken, false);
+        SafeParcelWriter.writeString(dest, 1, getName(), false);
+        SafeParcelWriter.writeString(dest, 2, getEmail(), false);
+        SafeParcelWriter.writeString(dest, 3, photoUrl, false);
+        SafeParcelWriter.writeString(dest, 4, getProviderId(), false);
+        SafeParcelWriter.writeBoolean(dest, 5, isVerified());
+        SafeParcelWriter.writeString(dest, 6, getLocale(), false);
+        SafeParcelWriter.writeBoolean(dest, 7, isEnabled());
+        SafeParcelWriter.writeString(dest, 8, token, false);
+        SafeParcelWriter.writeInt(dest, 9, expiry);
+        SafeParcelWriter.writeString(dest, 10, serverToken, false);
 
-        ParcelWriter.finishObjectHeader(dest, n);
+        SafeParcelWriter.finishObjectHeader(dest, n);
     }
 }

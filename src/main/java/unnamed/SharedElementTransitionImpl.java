@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.core.os.CancellationSignal;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewGroupCompat;
+import androidx.fragment.app.Fragment;
+
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -63,7 +69,7 @@ public abstract class SharedElementTransitionImpl {
         if (containsViewUpTo(transitionViews, view, prevSize)) {
             return; // This view is already included, abort.
         }
-        if (ViewHelper.getTransitionName(view) != null) {
+        if (ViewCompat.getTransitionName(view) != null) {
             transitionViews.add(view);
         }
         // Check each child to see if it has already been added. If not, add it.
@@ -75,7 +81,7 @@ public abstract class SharedElementTransitionImpl {
                 for (int childIndex = 0; childIndex < numChildren; childIndex++) {
                     View child = viewGroup.getChildAt(childIndex);
                     if (!containsViewUpTo(transitionViews, child, prevSize)) {
-                        if (ViewHelper.getTransitionName(child) != null) {
+                        if (ViewCompat.getTransitionName(child) != null) {
                             transitionViews.add(child);
                         }
                     }
@@ -92,8 +98,8 @@ public abstract class SharedElementTransitionImpl {
         final int numSharedElements = sharedElements.size();
         for (int i = 0; i < numSharedElements; i++) {
             View view = sharedElements.get(i);
-            names.add(ViewHelper.getTransitionName(view));
-            ViewHelper.setTransitionName(view, null);
+            names.add(ViewCompat.getTransitionName(view));
+            ViewCompat.setTransitionName(view, null);
         }
         return names;
     }
@@ -115,13 +121,13 @@ public abstract class SharedElementTransitionImpl {
      * becomes null.
      */
     public void scheduleNameReset(final ViewGroup sceneRoot, final ArrayList<View> sharedElementsIn, final Map<String, String> outNames) {
-        DeferredViewAction.add(sceneRoot, new Runnable() {
+        OneShotPreDrawListener.add(sceneRoot, new Runnable() {
             public void run() {
                 int numSharedElements = sharedElementsIn.size();
                 for (int i = 0; i < numSharedElements; i++) {
                     View view = (View) sharedElementsIn.get(i);
-                    String name = ViewHelper.getTransitionName(view);
-                    ViewHelper.setTransitionName(view, (String) outNames.get(name));
+                    String name = ViewCompat.getTransitionName(view);
+                    ViewCompat.setTransitionName(view, (String) outNames.get(name));
                 }
             }
         });
@@ -130,21 +136,21 @@ public abstract class SharedElementTransitionImpl {
     /**
      * Runs the runnable at once and ignores the other arguments.
      */
-    public void runWithoutTransition(final Fragment fragment, final Object transition, final CancelSignal signal, final Runnable runnable) {
+    public void runWithoutTransition(final Fragment fragment, final Object transition, final CancellationSignal signal, final Runnable runnable) {
         runnable.run();
     }
 
     public void overrideNamesAfterLayout(final View statusBarOverlay, final ArrayList<View> sharedElements, final Map<String, String> reversedNames) {
-        DeferredViewAction.add(statusBarOverlay, new Runnable() {
+        OneShotPreDrawListener.add(statusBarOverlay, new Runnable() {
             public void run() {
                 int numSharedElements = sharedElements.size();
                 for (int i = 0; i < numSharedElements; i++) {
                     View view = (View) sharedElements.get(i);
-                    String name = ViewHelper.getTransitionName(view);
+                    String name = ViewCompat.getTransitionName(view);
                     if (name != null) {
                         // A name with no matching value in the map is replaced by null.
                         String overrideName = findKeyForValue(reversedNames, name);
-                        ViewHelper.setTransitionName(view, overrideName);
+                        ViewCompat.setTransitionName(view, overrideName);
                     }
                 }
             }
@@ -160,7 +166,7 @@ public abstract class SharedElementTransitionImpl {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
-                if (ViewGroupHelper.isTransitionGroup(group)) {
+                if (ViewGroupCompat.isTransitionGroup(group)) {
                     views.add(group);
                 } else {
                     int count = group.getChildCount();
@@ -181,7 +187,7 @@ public abstract class SharedElementTransitionImpl {
      */
     public void findNamedViews(Map<String, View> namedElements, View view) {
         if (view.getVisibility() == View.VISIBLE) {
-            String transitionName = ViewHelper.getTransitionName(view);
+            String transitionName = ViewCompat.getTransitionName(view);
             if (transitionName != null) {
                 namedElements.put(transitionName, view);
             }
@@ -202,7 +208,7 @@ public abstract class SharedElementTransitionImpl {
      * 110, 145).
      */
     public void getBoundsOnScreen(View view, Rect epicenter) {
-        if (!ViewHelper.isLaidOut(view)) {
+        if (!ViewCompat.isLaidOut(view)) {
             return;
         }
         RectF tempBounds = new RectF();
@@ -247,14 +253,14 @@ public abstract class SharedElementTransitionImpl {
         final ArrayList<String> tempNames = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             View view = fromNames.get(i);
-            String name = ViewHelper.getTransitionName(view);
+            String name = ViewCompat.getTransitionName(view);
             tempNames.add(name);
             if (name != null) {
-                ViewHelper.setTransitionName(view, null);
+                ViewCompat.setTransitionName(view, null);
                 String outName = outReversedNames.get(name);
                 for (int j = 0; j < count; j++) {
                     if (outName.equals(outNames.get(j))) {
-                        ViewHelper.setTransitionName(toNames.get(j), name);
+                        ViewCompat.setTransitionName(toNames.get(j), name);
                         break;
                     }
                 }
@@ -263,12 +269,12 @@ public abstract class SharedElementTransitionImpl {
 
         // The deferred step gives the incoming views their outNames back and the outgoing views
         // their original names.
-        DeferredViewAction.add(sharedElementsTransitionNames, new Runnable() {
+        OneShotPreDrawListener.add(sharedElementsTransitionNames, new Runnable() {
             public void run() {
                 for (int i = 0; i < count; i++) {
-                    ViewHelper.setTransitionName(toNames.get(i),
+                    ViewCompat.setTransitionName(toNames.get(i),
                             (String) outNames.get(i));
-                    ViewHelper.setTransitionName(fromNames.get(i),
+                    ViewCompat.setTransitionName(fromNames.get(i),
                             (String) tempNames.get(i));
                 }
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Splitter;
+import com.google.common.collect.AbstractIterator;
+
 import javax.annotation.CheckForNull;
 
 public abstract class SplittingIterator extends AbstractIterator {
@@ -21,7 +24,6 @@ public abstract class SplittingIterator extends AbstractIterator {
   public int limit;
 
   public SplittingIterator(Splitter splitter, CharSequence toSplit) {
-    Splitter.trimmerOf(splitter);
     this.limit = Integer.MAX_VALUE;
     this.toSplit = toSplit;
   }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.app.NavUtils;
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -77,7 +80,7 @@ public final class TaskStack implements Iterable<Intent> {
 
         // An intent from IntentProvider takes precedence. vs.a is used only when there is no
         // provider or the provider returns null.
-        if (parent == null) parent = vs.a(sourceActivity);
+        if (parent == null) parent = NavUtils.getParentActivityIntent(sourceActivity);
 
         if (parent != null) {
 
@@ -109,10 +112,10 @@ public final class TaskStack implements Iterable<Intent> {
         final int insertAt = intents.size();
 
         try {
-            Intent parent = vs.b(context, sourceActivityName);
+            Intent parent = NavUtils.getParentActivityIntent(context, sourceActivityName);
             while (parent != null) {
                 intents.add(insertAt, parent);
-                parent = vs.b(context, parent.getComponent());
+                parent = NavUtils.getParentActivityIntent(context, parent.getComponent());
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -157,7 +160,7 @@ public final class TaskStack implements Iterable<Intent> {
                 | Intent.FLAG_ACTIVITY_TASK_ON_HOME
         );
         // When aa.j returns false, only the top activity is started, alone in a new task.
-        if (!aa.j(context, intentArray, options)) {
+        if (!ContextCompat.startActivities(context, intentArray, options)) {
             // Fall back to starting only the last activity in a new task.
             Intent lastIntent = new Intent(intentArray[intentArray.length - 1]);
             lastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * Safe-parcelable class representing three Strings grouped together.
  */
-public final class ThreeStringParcel extends AbstractParcelable {
+public final class ThreeStringParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ThreeStringParcel> CREATOR = new ThreeStringParcelCreator();
 
     public final String first;
@@ -34,11 +37,11 @@ public final class ThreeStringParcel extends AbstractParcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // begin is passed back to finishHeader to close the header around the three fields.
-        int begin = ParcelWriter.beginHeader(dest);
+        int begin = SafeParcelWriter.beginObjectHeader(dest);
         // The ids 1, 2 and 3 tag each string, so changing one changes the written format.
-        ParcelWriter.writeString(dest, 1, first, false);
-        ParcelWriter.writeString(dest, 2, second, false);
-        ParcelWriter.writeString(dest, 3, third, false);
-        ParcelWriter.finishHeader(dest, begin);
+        SafeParcelWriter.writeString(dest, 1, first, false);
+        SafeParcelWriter.writeString(dest, 2, second, false);
+        SafeParcelWriter.writeString(dest, 3, third, false);
+        SafeParcelWriter.finishObjectHeader(dest, begin);
     }
 }

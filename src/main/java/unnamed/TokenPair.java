@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +10,7 @@ import android.os.Parcelable;
  * <p>Grouping of an accessToken and a refreshToken.</p>
  */
 
-public final class TokenPair extends AbstractParcelable {
+public final class TokenPair extends AbstractSafeParcelable {
 
     /**
      * <p>Creator for TokenPair</p>
@@ -45,9 +48,9 @@ public final class TokenPair extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int n = ParcelWriter.beginObjectHeader(out);
-        ParcelWriter.writeString(out, 1, this.accessToken, false);
-        ParcelWriter.writeString(out, 2, this.refreshToken, false);
-        ParcelWriter.finishObjectHeader(out, n);
+        int n = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeString(out, 1, this.accessToken, false);
+        SafeParcelWriter.writeString(out, 2, this.refreshToken, false);
+        SafeParcelWriter.finishObjectHeader(out, n);
     }
 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.backends.CreationContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+
 /**
  * Creates a backend client for the given backend context.
  */
 public interface TransportFactory {
-  BackendClient create(com.google.android.datatransport.runtime.backends.e backend);
+  TransportBackend create(CreationContext backend);
 }

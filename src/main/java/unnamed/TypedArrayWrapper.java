@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -71,13 +74,13 @@ public class TypedArrayWrapper {
      * Otherwise, return null.
      */
     public ColorStateList getColorStateList(int index) {
-        // Resource references go through AppResources first. The platform lookup is used when the
-        // attribute is absent, is not a reference (id 0, such as a literal color), or AppResources
+        // Resource references go through AppCompatResources first. The platform lookup is used when the
+        // attribute is absent, is not a reference (id 0, such as a literal color), or AppCompatResources
         // returns null.
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList csl = AppResources.getColorStateList(context, resourceId);
+                ColorStateList csl = AppCompatResources.getColorStateList(context, resourceId);
                 if (csl != null) {
                     return csl;
                 }
@@ -98,9 +101,9 @@ public class TypedArrayWrapper {
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                // Unlike getColorStateList, the AppResources result is returned even when null,
+                // Unlike getColorStateList, the AppCompatResources result is returned even when null,
                 // with no platform fallback.
-                return AppResources.getDrawable(context, resourceId);
+                return AppCompatResources.getDrawable(context, resourceId);
             }
         }
         return typedArray.getDrawable(index);
@@ -125,7 +128,7 @@ public class TypedArrayWrapper {
     }
 
     public Typeface getFont(int index, int style,
-        FontResources.FontCallback fontCallback)
+        ResourcesCompat.FontCallback fontCallback)
     {
         // A missing attribute or a non-reference value returns null without any platform fallback.
         int resourceId = typedArray.getResourceId(index, 0);
@@ -138,7 +141,7 @@ public class TypedArrayWrapper {
         if (typedValue == null) {
             typedValue = new TypedValue();
         }
-        return FontResources.getFont(context, resourceId, typedValue,
+        return ResourcesCompat.getFont(context, resourceId, typedValue,
             style, fontCallback);
 
     }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The work that ActionCallable runs. */
+public interface Action {
+    void perform();
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import com.android.billingclient.api.c;
-
-public interface BillingCallback {
-    void onBillingResult(c result);
-}

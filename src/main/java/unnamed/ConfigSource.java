@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where PendingWrapper's settings come from. */
+public interface ConfigSource {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a pending request ends. */
+public interface PendingCallback {
+    void onComplete(Object result);
+}

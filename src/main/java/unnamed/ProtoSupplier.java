@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface ProtoSupplier {
-  /** Returns a {@link ProtoMessage} instance. */
-  ProtoMessage getProto();
-}

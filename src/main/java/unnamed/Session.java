@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A session that a SessionFactory makes. */
+public interface Session {
+}

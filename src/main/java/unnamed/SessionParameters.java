@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The parameters a session is made with. */
+public interface SessionParameters {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Created when Streams is loaded; holds nothing. */
+public final class StreamsInit {
+}
