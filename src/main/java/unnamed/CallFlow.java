@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import es.evtaria.burovozapp.AppSettings;
+import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.activities.ActivityCall3;
-import es.evtaria.burovozapp.services.CallService;
+import es.evtaria.burovozapp.services.EvtariaService;
 
 import java.util.Locale;
 
@@ -48,9 +48,9 @@ public class CallFlow {
         // prefix exists, so the user always picks the line there.
         if(prefixMismatch) {
 
-            AppSettings settings = AppSettings.getInstance();
+            EvtariaSettings settings = EvtariaSettings.getInstance();
 
-            DialogUtils.showTwoLabelDialog(currentActivity, null, currentActivity.getResources().getString(R.string.prefixAlert), settings.getPhoneNumber(), settings.getSecondaryLineNumber(), (d, further) -> onPrefixChosen(d, further));
+            AppUtils.showTwoLabelDialog(currentActivity, null, currentActivity.getResources().getString(R.string.prefixAlert), settings.getPhoneNumber(), settings.getSecondaryLineNumber(), (d, further) -> onPrefixChosen(d, further));
 
         }
         else proceedCall();
@@ -69,7 +69,7 @@ public class CallFlow {
 
         // Only the negative button switches to the secondary line prefix. Any other button keeps
         // the prefix already set, which is empty after a mismatch.
-        if(which == DialogInterface.BUTTON_NEGATIVE) prefix = "" + AppSettings.getInstance().getSecondaryLinePrefix();
+        if(which == DialogInterface.BUTTON_NEGATIVE) prefix = "" + EvtariaSettings.getInstance().getSecondaryLinePrefix();
         dialog.cancel();
         // The dialog is closed before continuing, whatever the choice.
         proceedCall();
@@ -110,8 +110,8 @@ public class CallFlow {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Analytics records prefix plus the normalized number, but the dialed number is prefix
             // plus the one returned by the service in signDel[0].
-            CallAnalytics.callDoneOk(prefix + phoneNumber);
-            DialogUtils.dialPhone(currentActivity, prefix + signDel[0]);
+            DialerFragment.callDoneOk(prefix + phoneNumber);
+            AppUtils.dialPhone(currentActivity, prefix + signDel[0]);
         }
         // Cancelled for both answers, so "no" simply ends the flow.
         dialog.cancel();
@@ -146,7 +146,7 @@ public class CallFlow {
         finishOnDone = false;
 
         // Check the prefix of the number to call and the number of the secondary line
-        AppSettings settings = AppSettings.getInstance();
+        EvtariaSettings settings = EvtariaSettings.getInstance();
         String sLPrefix = settings.getSecondaryLinePrefix();
 
         // It the calling number has a prefix from a line, check that it is the same as the secondary line
@@ -169,7 +169,7 @@ public class CallFlow {
         CallFlow.phoneNumber = CallFlow.phoneNumber.replaceAll("[^0-9]", "");
 
         // Check if the call can be actually done
-        String error = CallService.getInstance().checkNumber(CallFlow.phoneNumber);
+        String error = EvtariaService.getInstance().validateDestination(CallFlow.phoneNumber);
 
         if(error != null) {
 
@@ -179,7 +179,7 @@ public class CallFlow {
                 directCall = true;
                 showPrefixDialog();
             }
-            else DialogUtils.showSimpleDialog(activity, "ERROR", error, DialogUtils.ButtonType.ACCEPT);
+            else AppUtils.showSimpleDialog(activity, "ERROR", error, AppUtils.ButtonType.ACCEPT);
 
             // Any error from checkNumber ends the flow here.
             return;
@@ -192,7 +192,7 @@ public class CallFlow {
                 pin = null;
                 // Without a stored token, the user is asked whether to go on without a
                 // confirmation code. The flow resumes in onTokenDialogClick.
-                DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.confirmation_code), activity.getResources().getString(R.string.confirmation_without_token),  DialogUtils.ButtonType.YES, DialogUtils.ButtonType.NO, (d, i) -> onTokenDialogClick(d, i));
+                AppUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.confirmation_code), activity.getResources().getString(R.string.confirmation_without_token),  AppUtils.ButtonType.YES, AppUtils.ButtonType.NO, (d, i) -> onTokenDialogClick(d, i));
 
                 return;
             }
@@ -211,7 +211,7 @@ public class CallFlow {
     public static boolean startActivityCall(Activity activity, String calledNumber, String origin) {
 
         String eTestigoNumber, prefix, sLPrefix;
-        AppSettings settings = AppSettings.getInstance();
+        EvtariaSettings settings = EvtariaSettings.getInstance();
 
         eTestigoNumber = settings.getETestigoA3();
         prefix = "";
@@ -239,12 +239,12 @@ public class CallFlow {
 
     public static void showConfirmDialog(String[] signDel) {
 
-        AppSettings settings = AppSettings.getInstance();
+        EvtariaSettings settings = EvtariaSettings.getInstance();
         // Locale.ROOT keeps the upper-casing independent of the device language.
-        String monitor = AppSettings.localize(AppSettings.SettingKey.monitor, settings.getMonitor()).toUpperCase(Locale.ROOT);
+        String monitor = EvtariaSettings.localize(EvtariaSettings.SettingKey.monitor, settings.getMonitor()).toUpperCase(Locale.ROOT);
         String agent = settings.getOptionalVersion();
 
-        DialogUtils.showTwoLabelDialog(currentActivity, currentActivity.getResources().getString(R.string.confirmation), String.format(currentActivity.getResources().getString(R.string.confirmation_smartcall), monitor, agent), currentActivity.getResources().getString(R.string.yes), currentActivity.getResources().getString(R.string.no), (d, which) -> onConfirmDialogClick(signDel, d, which));
+        AppUtils.showTwoLabelDialog(currentActivity, currentActivity.getResources().getString(R.string.confirmation), String.format(currentActivity.getResources().getString(R.string.confirmation_smartcall), monitor, agent), currentActivity.getResources().getString(R.string.yes), currentActivity.getResources().getString(R.string.no), (d, which) -> onConfirmDialogClick(signDel, d, which));
 
     }
 
@@ -263,21 +263,21 @@ public class CallFlow {
         // service. Only the service path shows the confirmation dialog, and only directCall and a
         // confirmed service call record analytics.
         if(finishOnDone) {
-            DialogUtils.dialPhone(currentActivity, prefix + phoneNumber);
+            AppUtils.dialPhone(currentActivity, prefix + phoneNumber);
             currentActivity.finish();
         }
         else if(directCall) {
-            CallAnalytics.callDoneOk(prefix + phoneNumber);
-            DialogUtils.dialPhone(currentActivity, prefix + phoneNumber);
+            DialerFragment.callDoneOk(prefix + phoneNumber);
+            AppUtils.dialPhone(currentActivity, prefix + phoneNumber);
         }
         else {
             // A one-element array works as an out parameter. startCall writes the number to dial
             // into signDel[0].
             String [] signDel = new String[] {""};
-            String error = CallService.getInstance().startCall(phoneNumber, origin, signDel, pin);
+            String error = EvtariaService.getInstance().startCall(phoneNumber, origin, signDel, pin);
 
             if(error != null) {
-                DialogUtils.showSimpleDialog(currentActivity,"ERROR", error, DialogUtils.ButtonType.ACCEPT);
+                AppUtils.showSimpleDialog(currentActivity,"ERROR", error, AppUtils.ButtonType.ACCEPT);
                 return;
             }
 
@@ -317,7 +317,7 @@ public class CallFlow {
 
     public static void toggleCallForwarding(final Activity activity, final boolean enable){
 
-        AppSettings settings = AppSettings.getInstance();
+        EvtariaSettings settings = EvtariaSettings.getInstance();
         // The setting is stored before the code is dialed, so it records the request, not whether
         // the network accepted it.
         settings.setCallForwarding(enable);

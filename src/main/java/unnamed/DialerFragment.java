@@ -37,7 +37,7 @@ import es.evtaria.burovozapp.services.NewsReadState;
 
 import java.util.ArrayList;
 
-public class DialerFragment extends BaseFragment implements TaskCallback, SlideToActView.OnSlideCompleteListener {
+public class DialerFragment extends BaseFragment implements OnTaskCompleteListener, SlideToActView.OnSlideCompleteListener {
 
     private static final String TAG = DialerFragment.class.getSimpleName();
 
@@ -172,7 +172,7 @@ public class DialerFragment extends BaseFragment implements TaskCallback, SlideT
     private void requestAllPermissions() {
         // Making this explicit on start, once is done it won't ask again
         if (!EvtariaSettings.getInstance().isAndroidPermissions()) {
-            PermissionUtils.requestPermissions(getActivity());
+            PermissionUtils.requestPermission(getActivity());
             EvtariaSettings.getInstance().setAndroidPermissions(true);
         }
     }
@@ -320,7 +320,7 @@ public class DialerFragment extends BaseFragment implements TaskCallback, SlideT
                 return;
             }
             // Check Permissions First
-            if (!PermissionUtils.hasPermissions(getContext())) {
+            if (!PermissionUtils.hasPermission(getContext())) {
                 PermissionUtils.showPermissionRationale(getActivity());
                 return;
             }
@@ -452,7 +452,7 @@ public class DialerFragment extends BaseFragment implements TaskCallback, SlideT
         String number = replaceSecondLinePrefix(phoneNumber);
         // Numbers shorter than 9 characters, after the prefix is stripped, skip the contact
         // lookup. A null lookup result becomes "".
-        String contactName = number.length() < 9 ? "" : ContactLookup.getInstance().lookupName(number);
+        String contactName = number.length() < 9 ? "" : ContactLookup.getInstance().getContactName(number);
         this.contactName = contactName != null ? contactName : "";
         setTxtContactName(this.contactName);
 
@@ -602,7 +602,7 @@ public class DialerFragment extends BaseFragment implements TaskCallback, SlideT
 
     @Override
     public void onSlideComplete(SlideToActView slideToActView) {
-        slideToCall.s();
+        slideToCall.resetSlider();
         // The slider is routed through cmdButtonClick, so its view tag decides the action, as it
         // does for the keypad buttons.
         cmdButtonClick(slideToActView, false);

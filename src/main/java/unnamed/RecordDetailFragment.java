@@ -21,19 +21,28 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import es.evtaria.burovozapp.AppSettings;
+import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.activities.ActivityPlayAudio;
 import es.evtaria.burovozapp.activities.ActivityViewCertificate;
 import es.evtaria.burovozapp.entities.RecordDetail;
-import es.evtaria.burovozapp.services.ApiService;
+import es.evtaria.burovozapp.services.EvtariaService;
 
 import java.io.File;
 
-public class RecordDetailFragment extends BaseFragment implements TaskCallback, lu {
+public class RecordDetailFragment extends BaseFragment implements OnTaskCompleteListener, OnMapReadyCallback {
     private static final String TAG = RecordDetailFragment.class.getSimpleName();
     private ProgressTaskHandler mAsyncTaskManager;
     private final int TRANSCRIPTION_TITLE_ID = 9998;
@@ -65,15 +74,15 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
     private FrameLayout ctrlExtraContainer = null;
     private RelativeLayout ctrlDetailContainer = null;
     private View view;
-    private e60 mapFragment;
-    private cl mMap;
+    private SupportMapFragment mapFragment;
+    private GoogleMap mMap;
 
     /**
      * Draws a filled circle that spans the whole 1000 x 1000 bitmap, so the overlay's width and
      * height equal the circle's diameter. The drawn radius is never below 20: a radius of 5 is
      * drawn as 20, giving a 40 x 40 overlay, while a radius of 35 gives 70 x 70.
      */
-    private void addCircleToMap(cl map, LatLng center, float radius) {
+    private void addCircleToMap(GoogleMap map, LatLng center, float radius) {
         int size = (int) 1000;
 
         // Create bitmap
@@ -86,16 +95,16 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
 
         // Wrap the bitmap for the map
-        n5 circleBitmapDescriptor = o5.a(bitmap);
+        BitmapDescriptor circleBitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
 
         // Set the radius
         float radiusValue = Math.max(20f, radius);
 
         // Add custom circle to the map
-        map.a(new kl()
-                .s(circleBitmapDescriptor)
-                .w(center, radiusValue * 2, radiusValue * 2)
-                .x(.4f));
+        map.addGroundOverlay(new GroundOverlayOptions()
+                .image(circleBitmapDescriptor)
+                .position(center, radiusValue * 2, radiusValue * 2)
+                .transparency(.4f));
     }
 
     /**
@@ -176,7 +185,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
             strAux = strAux.substring(0, strAux.length() - 2);
         }
         ctrlTextDevice.setText(String.format("%s: %s", resources.getString(R.string.text_device), strAux));
-        Bitmap bmpImage = ContactImageLoader.getContactImage(realDestination);
+        Bitmap bmpImage = ContactImageLoader.loadBitmap(realDestination);
         if (bmpImage != null) {
             if (ctrlImageContact != null) {
                 ctrlImageContact.setImageBitmap(bmpImage);
@@ -193,8 +202,8 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
             // For calls, it is enabled only when the GUID differs from the localized not-certified
             // text.
             boolean certified = recordDetail.getServiceType().equals(RecordDetail.ServiceTypeEnum.eTestigoSms)
-                    ? recordDetail.getStatus().equals(AppSettings.getInstance().getStringResource(R.string.task_ready))
-                    : !recordDetail.getCertificateGUID().equals(AppSettings.getInstance().getStringResource(R.string.text_not_certified));
+                    ? recordDetail.getStatus().equals(EvtariaSettings.getInstance().getStringResource(R.string.task_ready))
+                    : !recordDetail.getCertificateGUID().equals(EvtariaSettings.getInstance().getStringResource(R.string.text_not_certified));
             btnCertification.setEnabled(certified);
         } else {
             btnCertification.setEnabled(false);
@@ -252,7 +261,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
      * onTaskComplete.
      */
     private void getDetailService() {
-        recordDetail = ApiService.getInstance().getRecordDetail(recordId, pin, serviceType);
+        recordDetail = EvtariaService.getInstance().getRecordDetail(recordId, pin, serviceType);
     }
 
     private String getTranscriptionText() {
@@ -301,7 +310,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
     private void requestTranscription() {
         // Replaces the whole detail with the server's answer. The dialog shows that answer's
         // message, and the status label is then refreshed from the new status.
-        recordDetail = ApiService.getInstance().transcribeRecord(recordDetail);
+        recordDetail = EvtariaService.getInstance().transcribeRecord(recordDetail);
         AppUtils.showSimpleDialog(view.getContext(), getResources().getString(R.string.transcription_request_title), recordDetail.getMessage(), AppUtils.ButtonType.ACCEPT);
         ((TextView) view.findViewById(TRANSCRIPTION_ACTION_ID)).setText(getTranscriptionText());
     }
@@ -313,7 +322,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
      * done. Any exception is logged and no email is sent.
      */
     private void sendCertificateByEmail() {
-        ApiService service = ApiService.getInstance();
+        EvtariaService service = EvtariaService.getInstance();
         String urlProvider = null;
         if (recordDetail.isRecord() && (!recordDetail.getServiceType().equals(RecordDetail.ServiceTypeEnum.eTestigoSms))) {
             urlProvider = service.getCallAudioUrl(recordDetail.getServiceType().getValue(), recordDetail.getId(), recordDetail.getPin(),1);
@@ -327,13 +336,13 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
             }
             String certificatePath = null;
             if (recordDetail.isCertified() && (!ctrlTextGUID.getText().toString().contains(getResources().getString(R.string.not_available)))) {
-                ApiService.ItemType itemType = recordDetail.getServiceType().equals(RecordDetail.ServiceTypeEnum.eTestigoSms)
-                        ? ApiService.ItemType.SMS : ApiService.ItemType.CALL;
-                certificatePath = ApiService.getInstance().downloadCertificate(recordDetail.getId(), itemType);
+                EvtariaService.ItemType itemType = recordDetail.getServiceType().equals(RecordDetail.ServiceTypeEnum.eTestigoSms)
+                        ? EvtariaService.ItemType.SMS : EvtariaService.ItemType.CALL;
+                certificatePath = EvtariaService.getInstance().downloadCertificate(recordDetail.getId(), itemType);
             }
             String transcriptionPath = null;
             if (recordDetail.getTranscriptionStatus() == RecordDetail.TranscriptionStatusEnum.DONE) {
-                transcriptionPath = ApiService.getInstance().downloadCertificate(recordDetail.getId(), ApiService.ItemType.TRANSCRIPTION);
+                transcriptionPath = EvtariaService.getInstance().downloadCertificate(recordDetail.getId(), EvtariaService.ItemType.TRANSCRIPTION);
             }
             String subject = getResources().getString(R.string.email_certificate_subject);
             String body = getResources().getString(R.string.email_certificate_body, recordDetail.getSourceNumber(), recordDetail.getId()+"", recordDetail.getCertificateGUID());
@@ -363,7 +372,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
         if (mMap != null) {
             onMapReady(mMap);
         } else if (mapFragment != null) {
-            mapFragment.a(this);
+            mapFragment.getMapAsync(this);
         }
     }
     /**
@@ -376,8 +385,8 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
         String pin = bundle.getString("pin");
         // The stored service type value decides the certificate kind: SMS for the SMS value, CALL
         // for every other value.
-        ApiService.ItemType itemtype = bundle.getString("serviceType").equals(RecordDetail.ServiceTypeEnum.eTestigoSms.getValue()) ? ApiService.ItemType.SMS : ApiService.ItemType.CALL;
-        String destinationPath = ApiService.getInstance().downloadCertificate(itemId, itemtype);
+        EvtariaService.ItemType itemtype = bundle.getString("serviceType").equals(RecordDetail.ServiceTypeEnum.eTestigoSms.getValue()) ? EvtariaService.ItemType.SMS : EvtariaService.ItemType.CALL;
+        String destinationPath = EvtariaService.getInstance().downloadCertificate(itemId, itemtype);
         // Verifica si el archivo existe
         File file = new File(destinationPath);
         if (file.exists()) {
@@ -398,7 +407,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
      */
     private void showCertificateAsync() {
         // Verifica si el certificado no está disponible
-        if (recordDetail.getCertificateGUID().equals(AppSettings.getInstance().getStringResource(R.string.text_not_certified))) {
+        if (recordDetail.getCertificateGUID().equals(EvtariaSettings.getInstance().getStringResource(R.string.text_not_certified))) {
             AppUtils.showSimpleDialog(
                     getActivity(),
                     getResources().getString(R.string.error_dialog_header),
@@ -442,7 +451,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
 
         long itemId = bundle.getLong("itemId");
 
-        String destinationPath = ApiService.getInstance().downloadCertificate(itemId, ApiService.ItemType.TRANSCRIPTION);
+        String destinationPath = EvtariaService.getInstance().downloadCertificate(itemId, EvtariaService.ItemType.TRANSCRIPTION);
 
         File file = new File(destinationPath);
         if (!file.exists()) {
@@ -509,10 +518,10 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
      * dialog, and a not-certified GUID asks to certify first. Only then is permission checked.
      */
     public void cmdEmail() {
-        if ((ctrlTextGUID.getText().toString().endsWith(AppSettings.getInstance().getStringResource(R.string.text_timeout)))
-                || (ctrlTextGUID.getText().toString().endsWith(AppSettings.getInstance().getStringResource(R.string.text_rejected)))) {
+        if ((ctrlTextGUID.getText().toString().endsWith(EvtariaSettings.getInstance().getStringResource(R.string.text_timeout)))
+                || (ctrlTextGUID.getText().toString().endsWith(EvtariaSettings.getInstance().getStringResource(R.string.text_rejected)))) {
             return;
-        } else if (ctrlTextGUID.getText().toString().endsWith(AppSettings.getInstance().getStringResource(R.string.task_error))) {
+        } else if (ctrlTextGUID.getText().toString().endsWith(EvtariaSettings.getInstance().getStringResource(R.string.task_error))) {
             AppUtils.showSimpleDialog(
                     getActivity(),
                     getResources().getString(R.string.error_dialog_header),
@@ -520,7 +529,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
                     AppUtils.ButtonType.ACCEPT
             );
             return;
-        } else if (recordDetail.getCertificateGUID().equals(AppSettings.getInstance().getStringResource(R.string.text_not_certified))) {
+        } else if (recordDetail.getCertificateGUID().equals(EvtariaSettings.getInstance().getStringResource(R.string.text_not_certified))) {
             AppUtils.showSimpleDialog(
                     getActivity(),
                     getResources().getString(R.string.error_dialog_header),
@@ -571,8 +580,8 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
         // The map fragment is created and added only once. A later view of the same instance keeps
         // using it.
         if (mapFragment == null) {
-            mapFragment = new e60();
-            getParentFragmentManager().m().c(ctrlExtraContainer.getId(), mapFragment).j();
+            mapFragment = new SupportMapFragment();
+            getChildFragmentManager().beginTransaction().add(ctrlExtraContainer.getId(), mapFragment).commit();
         }
         return view;
     }
@@ -583,7 +592,7 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
     }
 
     @Override
-    public void onMapReady(cl map) {
+    public void onMapReady(GoogleMap map) {
         mMap = map;
         if ((recordDetail != null) && (recordDetail.isLocated())) {
             String[] cords = recordDetail.getGpsLocationCords();
@@ -592,12 +601,12 @@ public class RecordDetailFragment extends BaseFragment implements TaskCallback, 
             float zoomLevel = (radius < 50)? 17 : 16;
 
             LatLng myLocation = new LatLng(Double.parseDouble(cords[0]), Double.parseDouble(cords[1]));
-            v6 cu = w6.a(new CameraPosition.Builder()
+            CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(myLocation)
-                    .e(zoomLevel)
+                    .zoom(zoomLevel)
                     .build());
-            mMap.b(new qr().x(myLocation).y(recordDetail.getDestinationNumber()));
-            mMap.c(cu);
+            mMap.addMarker(new MarkerOptions().position(myLocation).title(recordDetail.getDestinationNumber()));
+            mMap.moveCamera(cu);
             addCircleToMap(mMap, myLocation, radius);
             // The location container is only made visible here, after generateDetail has hidden
             // it. Without a location, the no-GPS image is shown instead.

@@ -17,7 +17,7 @@ public final class ReflectiveMethodTask extends AsyncTask<Void, String, Boolean>
     public String methodName = null;
     public Object[] args = null;
     public Class[] argTypes = null;
-    public TaskListener listener;
+    public TaskProgressListener listener;
     public String statusText;
     public Boolean result;
 
@@ -119,7 +119,7 @@ public final class ReflectiveMethodTask extends AsyncTask<Void, String, Boolean>
         }
     }
 
-    public void setListener(TaskListener listener) {
+    public void setListener(TaskProgressListener listener) {
         setListenerAndNotify(listener, true);
     }
 
@@ -127,7 +127,7 @@ public final class ReflectiveMethodTask extends AsyncTask<Void, String, Boolean>
      * With notify false, the current status is not replayed, but onFinished still fires when a
      * result already exists.
      */
-    public void setListenerAndNotify(TaskListener listener, boolean notify) {
+    public void setListenerAndNotify(TaskProgressListener listener, boolean notify) {
         this.listener = listener;
         if (listener != null) {
             if (notify) {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import android.util.Log;
 
 import es.evtaria.burovozapp.EvtariaApp;
@@ -61,7 +67,7 @@ public final class RestCaller {
     public final Object performRequest(SoapParams params) {
         String error          = "";
         Object retorno        = null;
-        ml  gson         = new ml();
+        Gson  gson         = new Gson();
         EvtariaResponse response     = null;
         try {
             String traceID = getPropertyValue(params, "X-Trace-Id");
@@ -72,73 +78,73 @@ public final class RestCaller {
                 throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
             }
             String.format("[%s] [%s] Request: %s", params.valueType.getSimpleName(), traceID, params.value.toString());
-            q00<?> data = null;
+            Response<?> data = null;
             if (SessionRequest.class.equals(params.valueType))
-                data = api.getSession(traceID, (SessionRequest) params.value).c();
+                data = api.getSession(traceID, (SessionRequest) params.value).execute();
             else if (RefreshSessionRequest.class.equals(params.valueType))
-                data = api.refreshSession(traceID, jwtToken, (RefreshSessionRequest) params.value).c();
+                data = api.refreshSession(traceID, jwtToken, (RefreshSessionRequest) params.value).execute();
             else if (CloseSessionRequest.class.equals(params.valueType))
-                data = api.closeSession(traceID, jwtToken, (CloseSessionRequest) params.value).c();
+                data = api.closeSession(traceID, jwtToken, (CloseSessionRequest) params.value).execute();
             else if (NewCallRequest.class.equals(params.valueType))
-                data = api.newCall(traceID, jwtToken, (NewCallRequest) params.value).c();
+                data = api.newCall(traceID, jwtToken, (NewCallRequest) params.value).execute();
             else if (NewSmsRequest.class.equals(params.valueType))
-                data = api.newSms(traceID, jwtToken, (NewSmsRequest) params.value).c();
+                data = api.newSms(traceID, jwtToken, (NewSmsRequest) params.value).execute();
             else if (NewTranscriptionRequest.class.equals(params.valueType))
-                data = api.newTranscription(traceID, jwtToken, (NewTranscriptionRequest) params.value).c();
+                data = api.newTranscription(traceID, jwtToken, (NewTranscriptionRequest) params.value).execute();
             else if (NewUserRequest.class.equals(params.valueType))
-                data = api.newUser(traceID, (NewUserRequest) params.value).c();
+                data = api.newUser(traceID, (NewUserRequest) params.value).execute();
             else if (PurchaseValidationRequest.class.equals(params.valueType))
-                data = api.purchaseValidation(traceID, jwtToken, (PurchaseValidationRequest) params.value).c();
+                data = api.purchaseValidation(traceID, jwtToken, (PurchaseValidationRequest) params.value).execute();
             else if (RedeemCodeRequest.class.equals(params.valueType))
-                data = api.redeemCode(traceID, jwtToken, (RedeemCodeRequest) params.value).c();
+                data = api.redeemCode(traceID, jwtToken, (RedeemCodeRequest) params.value).execute();
             else if (RenewCustodyItemRequest.class.equals(params.valueType))
-                data = api.renewCustodyItem(traceID, jwtToken, (RenewCustodyItemRequest) params.value).c();
+                data = api.renewCustodyItem(traceID, jwtToken, (RenewCustodyItemRequest) params.value).execute();
             else if (SetConfigurationRequest.class.equals(params.valueType))
-                data = api.setConfiguration(traceID, jwtToken, (SetConfigurationRequest) params.value).c();
+                data = api.setConfiguration(traceID, jwtToken, (SetConfigurationRequest) params.value).execute();
             else if (SetItemPropertiesRequest.class.equals(params.valueType))
-                data = api.setItemProperties(traceID, jwtToken, (SetItemPropertiesRequest) params.value).c();
+                data = api.setItemProperties(traceID, jwtToken, (SetItemPropertiesRequest) params.value).execute();
             else if (SetPushNotificationRequest.class.equals(params.valueType))
-                data = api.setPushNotification(traceID, jwtToken, (SetPushNotificationRequest) params.value).c();
+                data = api.setPushNotification(traceID, jwtToken, (SetPushNotificationRequest) params.value).execute();
             else if (SetWhiteListRequest.class.equals(params.valueType))
-                data = api.setWhiteList(traceID, jwtToken, (SetWhiteListRequest) params.value).c();
+                data = api.setWhiteList(traceID, jwtToken, (SetWhiteListRequest) params.value).execute();
             else if (ChangePasswordRequest.class.equals(params.valueType))
-                data = api.changePassword(traceID, jwtToken, (ChangePasswordRequest) params.value).c();
+                data = api.changePassword(traceID, jwtToken, (ChangePasswordRequest) params.value).execute();
             else if (GetConfigurationRequest.class.equals(params.valueType)) {
-                data = api.getConfiguration(traceID, jwtToken).c();
+                data = api.getConfiguration(traceID, jwtToken).execute();
             } else if (GetPhoneConfigurationRequest.class.equals(params.valueType)) {
-                data = api.getPhoneConfiguration(traceID, jwtToken).c();
+                data = api.getPhoneConfiguration(traceID, jwtToken).execute();
             } else if (GetCertifiedItemDetailRequest.class.equals(params.valueType)) {
                 GetCertifiedItemDetailRequest btDetReq = (GetCertifiedItemDetailRequest) params.value;
-                data = api.getCertifiedItemDetail(traceID, jwtToken, btDetReq.getPin(), btDetReq.getItemId(), btDetReq.getItemType()).c();
+                data = api.getCertifiedItemDetail(traceID, jwtToken, btDetReq.getPin(), btDetReq.getItemId(), btDetReq.getItemType()).execute();
             } else if (GetCertifiedItemsRequest.class.equals(params.valueType)) {
                 GetCertifiedItemsRequest btDetReq = (GetCertifiedItemsRequest) params.value;
-                data = api.getCertifiedItems(traceID, jwtToken, btDetReq.getItemType(), btDetReq.getPage(), btDetReq.getSize()).c();
+                data = api.getCertifiedItems(traceID, jwtToken, btDetReq.getItemType(), btDetReq.getPage(), btDetReq.getSize()).execute();
             } else if (GetCreditTransactionItemsRequest.class.equals(params.valueType)) {
                 GetCreditTransactionItemsRequest btDetReq = (GetCreditTransactionItemsRequest) params.value;
-                data = api.getCreditTransactionItems(traceID, jwtToken, btDetReq.getPage(), btDetReq.getSize()).c();
+                data = api.getCreditTransactionItems(traceID, jwtToken, btDetReq.getPage(), btDetReq.getSize()).execute();
             } else if (GetCertifiedPdfRequest.class.equals(params.valueType)) {
                 GetCertifiedPdfRequest btDetReq = (GetCertifiedPdfRequest) params.value;
-                data = api.getCertifiedPdf(traceID, jwtToken, btDetReq.getItemId(), btDetReq.getItemType()).c();
+                data = api.getCertifiedPdf(traceID, jwtToken, btDetReq.getItemId(), btDetReq.getItemType()).execute();
             } else if (GetRenewCustodyItemRequest.class.equals(params.valueType)) {
                 GetRenewCustodyItemRequest btDetReq = (GetRenewCustodyItemRequest) params.value;
-                data = api.getRenewCustodyItem(traceID, jwtToken, btDetReq.getItemId(), btDetReq.getItemType()).c();
+                data = api.getRenewCustodyItem(traceID, jwtToken, btDetReq.getItemId(), btDetReq.getItemType()).execute();
             } else if (VerifyPhoneNumberBySmsRequest.class.equals(params.valueType)) {
                 VerifyPhoneNumberBySmsRequest btDetReq = (VerifyPhoneNumberBySmsRequest) params.value;
-                data = api.verifyPhoneNumberBySms(traceID, btDetReq.getIn()).c();
+                data = api.verifyPhoneNumberBySms(traceID, btDetReq.getIn()).execute();
             }
             if (data == null) {
                 throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
             } else {
-                String.format("[%s] [%s] Response: %d - %s", data.a()!=null ? data.a().getClass().getSimpleName() : null, traceID, data.g().g(), data.a());
+                String.format("[%s] [%s] Response: %d - %s", data.body()!=null ? data.body().getClass().getSimpleName() : null, traceID, data.raw().code(), data.body());
             }
-            if (!data.e()) {
-                if (data.d()!=null) {
-                    response = gson.i(data.d().L(), EvtariaResponse.class);
+            if (!data.isSuccessful()) {
+                if (data.errorBody()!=null) {
+                    response = gson.fromJson(data.errorBody().string(), EvtariaResponse.class);
                 } else {
                     throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
                 }
             } else {
-                retorno  = data.a();
+                retorno  = data.body();
             }
             if (!params.valueType.equals(GetCertifiedPdfRequest.class))
                 error = ErrorMessages.errorForRequest(retorno, response, params.valueType);
@@ -163,19 +169,19 @@ public final class RestCaller {
     public Object callWithTimeout(final SoapParams params, int timeout, Boolean isRest) throws InterruptedException, KeyStoreException, NoSuchAlgorithmException {
         final Object[] outputStorage = new Object[1];
         if (api == null) {
-            wt.a builder = new wt.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HostnameVerifier hostnameVerifier = createHostnameVerifier();
-            builder.F(hostnameVerifier);
-            builder.a(new e5("", ""));
-            builder.c(timeout, TimeUnit.MILLISECONDS);
-            builder.H(timeout, TimeUnit.MILLISECONDS);
-            builder.G(timeout, TimeUnit.MILLISECONDS);
-            api = new e10.b()
-                    .c(params.name)
-                    .a(nl.f())
-                    .f(builder.b())
-                    .d()
-                    .b(RetrofitInterface.class);
+            builder.hostnameVerifier(hostnameVerifier);
+            builder.addInterceptor(new e5("", ""));
+            builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+            builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+            api = new Retrofit.Builder()
+                    .baseUrl(params.name)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .client(builder.build())
+                    .build()
+                    .create(RetrofitInterface.class);
         }
         if (isRest) {
             final Thread request = new Thread(() -> runRequest(outputStorage, params));

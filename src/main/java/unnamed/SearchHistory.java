@@ -1,11 +1,11 @@
 package unnamed;
 
-import es.evtaria.burovozapp.AppSettings;
+import es.evtaria.burovozapp.EvtariaSettings;
 
 import java.util.ArrayList;
 
 /**
- * Process-wide singleton. Each add or clear writes the whole list back to AppSettings.
+ * Process-wide singleton. Each add or clear writes the whole list back to EvtariaSettings.
  */
 public class SearchHistory {
     public static SearchHistory instance;
@@ -41,14 +41,14 @@ public class SearchHistory {
         entries.add(text);
         resetIndex();
 
-        AppSettings.getInstance().setCallsHistory(entries);
+        EvtariaSettings.getInstance().setCallsHistory(entries);
     }
 
     public void clear() {
         entries.clear();
         index = -1;
 
-        AppSettings.getInstance().setCallsHistory(entries);
+        EvtariaSettings.getInstance().setCallsHistory(entries);
     }
 
     /**

@@ -1,9 +1,9 @@
 package unnamed;
 
-import es.evtaria.burovozapp.AppSettings;
+import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.EvtariaApp;
 import es.evtaria.burovozapp.entities.User;
-import es.evtaria.burovozapp.services.ApiService;
+import es.evtaria.burovozapp.services.EvtariaService;
 
 /**
  * Controls the global session of the client with the server
@@ -26,13 +26,13 @@ public class SessionManager {
 
     public static String getSavedToken() {
 
-        String token = ApiService.getInstance().ensureSession();
+        String token = EvtariaService.getInstance().ensureSession();
 
         if(token == null)
         {
             //Retry reading the configuration
             ContactImageLoader.reloadConfiguration();
-            token = ApiService.getInstance().loadPhoneConfiguration();
+            token = EvtariaService.getInstance().loadPhoneConfiguration();
         }
 
         return token;
@@ -40,19 +40,19 @@ public class SessionManager {
 
     public void logout()
     {
-        ApiService.getInstance().setPushNotification(AppSettings.getInstance().getNotificationToken(),true);
-        ApiService.getInstance().closeSession();
+        EvtariaService.getInstance().setPushNotification(EvtariaSettings.getInstance().getNotificationToken(),true);
+        EvtariaService.getInstance().closeSession();
         configurationNeeded = false;
-        AppSettings.getInstance().logout();
-        ApiService.getInstance().invalidateSession();
+        EvtariaSettings.getInstance().logout();
+        EvtariaService.getInstance().invalidateSession();
         SearchHistory.getInstance().clear();
         //Clean certificates list
-        ListManager.CertificatesList = null;
+        TransactionListFragment.CertificatesList = null;
     }
 
     public final void loadSession()
     {
-        AppSettings _settings = AppSettings.getInstance();
+        EvtariaSettings _settings = EvtariaSettings.getInstance();
         SearchHistory.getInstance().setEntries(_settings.getCallsHistoryList());
         _settings.setServiceContact(ContactImageLoader.getServiceContact());
         _settings.setAppVersion(EvtariaApp.getVersionName());
@@ -60,12 +60,12 @@ public class SessionManager {
 
     public void setLanguage(String language)
     {
-        AppSettings.getInstance().setPassword(language);
+        EvtariaSettings.getInstance().setPassword(language);
     }
 
     public String loginUser(User user)
     {
-        String userId = ApiService.getInstance().addNewUser(user);
+        String userId = EvtariaService.getInstance().addNewUser(user);
         if(userId == null)
         {
             userId = authenticate(user.getUser(), user.getPassword(), user.getPhone());
@@ -75,8 +75,8 @@ public class SessionManager {
 
     public String ensureToken()
     {
-        if(AppSettings.getInstance().validateCredentials()) {
-            String token = ApiService.getInstance().ensureSession();
+        if(EvtariaSettings.getInstance().validateCredentials()) {
+            String token = EvtariaService.getInstance().ensureSession();
             if(token == null)
             {
                 configurationNeeded = true;
@@ -91,13 +91,13 @@ public class SessionManager {
 
     public String authenticate(String user, String password, String phoneNumber)
     {
-        AppSettings settings = AppSettings.getInstance();
+        EvtariaSettings settings = EvtariaSettings.getInstance();
         settings.setUsername(user);
         settings.setPassword(password);
         settings.setPhoneNumber(phoneNumber);
 
         //Try to establish a server session
-        String token = ApiService.getInstance().ensureSession();
+        String token = EvtariaService.getInstance().ensureSession();
         if(token == null)
         {
             configurationNeeded = true;
@@ -115,11 +115,11 @@ public class SessionManager {
 
     public String encodeValue(String numberOrEmail, String password)
     {
-        return ApiService.getInstance().sendForgotPassword(numberOrEmail, password);
+        return EvtariaService.getInstance().sendForgotPassword(numberOrEmail, password);
     }
 
     public String getToken()
     {
-        return ApiService.getInstance().ensureSession();
+        return EvtariaService.getInstance().ensureSession();
     }
 }

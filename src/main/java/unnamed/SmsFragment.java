@@ -139,7 +139,7 @@ public class SmsFragment extends BaseFragment {
 		btnAddressBook.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Check if we have read contacts permission
-				if (!PermissionUtils.hasContactsPermission(getActivity().getApplicationContext()))
+				if (!PermissionUtils.hasContactPermission(getActivity().getApplicationContext()))
 					PermissionUtils.requestContactsPermission(getActivity());
 				else
 					ContactPicker.pickContact(getActivity(), 1347);
@@ -278,7 +278,7 @@ public class SmsFragment extends BaseFragment {
 		// service returns.
 		resultService = EvtariaService.getInstance().sendSms(phoneNumber, txtPhone.getText().toString(), txtMessage.getText().toString());
 		AppUtils.showSimpleDialog(activity, "Resultado", resultService, AppUtils.ButtonType.ACCEPT);
-		ListManager.resetList();
+		TransactionListFragment.resetList();
 		cleanView();
 	}
 

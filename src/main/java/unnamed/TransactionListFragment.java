@@ -18,12 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import es.evtaria.burovozapp.AppSettings;
+import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.entities.Custody;
 import es.evtaria.burovozapp.entities.RecordDetail;
 import es.evtaria.burovozapp.fragmentTabs.TabManager;
-import es.evtaria.burovozapp.services.ApiService;
+import es.evtaria.burovozapp.services.EvtariaService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,10 +32,10 @@ import java.util.Map;
 
 /**
  * Shows the record list with an all/favorites filter and an edition mode for changing several
- * records at once. Loading and saving run through AsyncTaskManager, which calls private methods by
+ * records at once. Loading and saving run through ProgressTaskHandler, which calls private methods by
  * name.
  */
-public class TransactionListFragment extends BaseFragment implements TaskCallback {
+public class TransactionListFragment extends BaseFragment implements OnTaskCompleteListener {
 
     private static final String TAG = TransactionListFragment.class.getSimpleName();
 
@@ -51,7 +51,7 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
 
     public boolean editionMode = false;
 
-    private AsyncTaskManager mAsyncTaskManager;
+    private ProgressTaskHandler mAsyncTaskManager;
 
     public RecordListAdapter adapter;
 
@@ -62,6 +62,12 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
      */
     public static ArrayList<RecordDetail> CertificatesList = new ArrayList<RecordDetail>();
     public static ArrayList<RecordDetail> CertificatesListFav = new ArrayList<RecordDetail>();
+
+    /** Empties the loaded records, so that the Certificates tab loads them again when it shows. */
+    public static void resetList() {
+        if (CertificatesList != null) CertificatesList.clear();
+        if (CertificatesListFav != null) CertificatesListFav.clear();
+    }
     /**
      * Error text from the last load, or null when the last load reported no error; onTaskComplete
      * shows it in a dialog.
@@ -84,8 +90,8 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.transaction_list, container, false);
         TextView menu = (TextView) view.findViewById(R.id.detail_list_menu);
-        menu.setBackgroundColor(AppSettings.getInstance().getAccentColor());
-        mAsyncTaskManager = new AsyncTaskManager(view.getContext(), this);
+        menu.setBackgroundColor(EvtariaSettings.getInstance().getAccentColor());
+        mAsyncTaskManager = new ProgressTaskHandler(view.getContext(), this);
         ListView list = (ListView) view.findViewById(R.id.employeeList);
         list.setCacheColorHint(Color.TRANSPARENT);
         list.setFooterDividersEnabled(true);//enable the divider above the footer for all list views
@@ -241,7 +247,7 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
                 ArrayList<RecordDetail> data = adapter.getSelectedRecords();
                 if (data.size() > 0) {
                     asyncUpdateCallsDetail();
-                    ApiService.getInstance().setItemProperties(data);
+                    EvtariaService.getInstance().setItemProperties(data);
                     // refresh CertificatesList
                     for (int i=0; i < data.size(); i++) {
                         RecordDetail detail = data.get(i);
@@ -284,7 +290,7 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
             CertificatesList.clear();
             // loadCertifiedItems fills the list it is given and returns error text, or null when
             // it reports no error.
-            if ((getCertificatesResult = ApiService.getInstance().loadCertifiedItems(CertificatesList)) == null
+            if ((getCertificatesResult = EvtariaService.getInstance().loadCertifiedItems(CertificatesList)) == null
                     && CertificatesList.size() == 0) {
                 // An error-free but empty load gets a single placeholder with id 0. Marked
                 // favorite, it shows under both filters.
@@ -316,7 +322,7 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
         if (record.getServiceType().equals(RecordDetail.ServiceTypeEnum.eTestigoSms))
             return;
         List<Integer> keys = Arrays.asList(1, 2, 4, 10);
-        Custody custody = ApiService.getInstance().getCustody(record.getId(), 0);
+        Custody custody = EvtariaService.getInstance().getCustody(record.getId(), 0);
         if (custody.isSuccess()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             builder.setTitle(getResources().getString(R.string._custody));
@@ -326,8 +332,8 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
             rg.setOrientation(RadioGroup.VERTICAL);
             // Premium accounts count as having 99999 credit. Otherwise the credit text may use a
             // decimal comma: "12,50" becomes 12.5.
-            double credit = AppSettings.getInstance().isPremium()
-                    ? 99999 : Double.parseDouble(AppSettings.getInstance().getCredit().replace(",", "."));
+            double credit = EvtariaSettings.getInstance().isPremium()
+                    ? 99999 : Double.parseDouble(EvtariaSettings.getInstance().getCredit().replace(",", "."));
             int idx = 0;
             for (Map.Entry<Integer, Double> entry : custody.getMapCost().entrySet()) {
                 // Only options 1, 2, 4 and 10 are offered. Other keys in the cost map are skipped,
@@ -375,7 +381,7 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
                 // A positive key is an option the credit covers. On success the shared list is
                 // cleared and reloaded to show the new state.
                 if (keyCustody > 0) {
-                    Custody custody1 = ApiService.getInstance().getCustody(record.getId(), keyCustody);
+                    Custody custody1 = EvtariaService.getInstance().getCustody(record.getId(), keyCustody);
                     if (custody1.isSuccess()) {
                         getCertificatesResult = null;
                         CertificatesList.clear();
@@ -406,7 +412,7 @@ public class TransactionListFragment extends BaseFragment implements TaskCallbac
      */
     private void updateCallsDetail() {
         ArrayList<RecordDetail> data = adapter.getSelectedRecords();
-        ApiService.getInstance().setItemProperties(data);
+        EvtariaService.getInstance().setItemProperties(data);
    }
 
     private void viewDetail(RecordDetail record, String withPin) {

@@ -98,6 +98,7 @@ public class EvtariaSettings implements Cloneable {
 	}
 
 	public String getServerUrl() {
+		if (!getServerAddress().isEmpty()) return getServerAddress();
 		if (isDebugMode()) {
 			if (testMode) {
 				return "http://10.41.1.244:8080";
@@ -110,6 +111,7 @@ public class EvtariaSettings implements Cloneable {
 	}
 	
 	public String decodeEndpoint() {
+		if (!getServerAddress().isEmpty()) return getServerAddress() + "/audio";
 		if (isDebugMode()) {
 			if (testMode) {
 				return decrypt("");
@@ -224,7 +226,7 @@ public class EvtariaSettings implements Cloneable {
 						resId = R.string.location_very_high;
 					// only usable fixes show their accuracy
 					result = res.getString(resId)
-							+ " (" + String.valueOf(Math.round(fix.getAccuracy()))+ "";
+							+ " (" + String.valueOf(Math.round(fix.getAccuracy()))+ " m)";
 				}
 				break;
 			case monitor:
@@ -597,6 +599,7 @@ public class EvtariaSettings implements Cloneable {
 	}	
 
 	public String getDecodedBaseUrl(){
+		if (!getServerAddress().isEmpty()) return getServerAddress() + "/";
 		return decrypt(isDebugMode() ? (testMode ? "" : "") : "");
 	}
 	
@@ -612,6 +615,25 @@ public class EvtariaSettings implements Cloneable {
 
 	public String getDecodedKey() {
 		return decrypt("");
+	}
+
+	public String getDecodedFallback() {
+		return decrypt("");
+	}
+
+	/** The address of the server that the app talks to when one is set; it stands in for the built-in ones. */
+	public String getServerAddress() {
+		return (String) readPreference("serverAddress", String.class, "");
+	}
+
+	/** The service number that is dialled directly, without certifying the call. */
+	public String getDirectCallNumber() {
+		return eTestigoA3Value;
+	}
+
+	/** Credit that the user did not buy (credit type 2). */
+	public boolean isFreeCredit() {
+		return "2".equals(premiumFlag);
 	}
 
 	public String getPlatformName() {

@@ -14,7 +14,7 @@ import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.services.EvtariaService;
 
 import unnamed.AppUtils;
-import unnamed.AsyncTaskManager;
+import unnamed.ProgressTaskHandler;
 import unnamed.BaseActivity;
 import unnamed.OnTaskCompleteListener;
 import unnamed.ReflectiveMethodTask;
@@ -31,7 +31,7 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
 	private Button btnSend = null;
     private String defaultOldPassword = null;
     private String resultService = "";
-    private AsyncTaskManager mAsyncTaskManager;
+    private ProgressTaskHandler mAsyncTaskManager;
 
     /*
      * realiza el cambio de contraseña en el servidor.
@@ -88,7 +88,7 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
 		setContentView(R.layout.activity_change_password);
 
 	    // Create the manager for the background task.
-	    mAsyncTaskManager = new AsyncTaskManager(this, this);
+	    mAsyncTaskManager = new ProgressTaskHandler(this, this);
 
 		ctrlTextPassOld = (EditText) findViewById(R.id.txtOldPassword);
 		ctrlTextPassOld.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -155,7 +155,7 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
      * Keeps the running background task across configuration changes.
      */
     @Override
-    public Object onRetainNonConfigurationInstance() {
+    public Object onRetainCustomNonConfigurationInstance() {
         return mAsyncTaskManager.detachTask();
     }
 

@@ -1,5 +1,8 @@
 package es.evtaria.burovozapp.activities;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -15,11 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import es.evtaria.burovozapp.AppSettings;
+import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.entities.DataPurchaseObject;
 import es.evtaria.burovozapp.entities.TransactionDetail;
-import es.evtaria.burovozapp.services.ApiService;
+import es.evtaria.burovozapp.services.EvtariaService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,12 +30,10 @@ import java.util.Hashtable;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.AsyncTaskManager;
+import unnamed.ProgressTaskHandler;
 import unnamed.BaseActivity;
 import unnamed.Base64Util;
-import unnamed.GenericTypeHolder;
 import unnamed.InAppBillingProcessor;
-import unnamed.JsonMapper;
 import unnamed.OnTaskCompleteListener;
 import unnamed.ProductDetails;
 import unnamed.PurchaseData;
@@ -44,8 +45,8 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 	// tag for Log
 	private static final String TAG = ActivityInAppPurchase.class.getSimpleName();
 
-	// AsyncTaskManager
-	private AsyncTaskManager mAsyncTaskManager;
+	// ProgressTaskHandler
+	private ProgressTaskHandler mAsyncTaskManager;
 
 	/**
 	 * Holds the most recently created instance; dialogs, saveData and purchase calls use it.
@@ -102,7 +103,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 			for (String pid : productIds) {
 				// Rows are made only for products whose details have loaded; the others are
 				// skipped.
-				ProductDetails pd = getProducts().get(pid);
+				ProductDetails pd = listProducts.get(pid);
 
 				if(pd == null) {
 					continue;
@@ -148,7 +149,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 	private static String[] getProductKeys(){
 		// Product IDs come from the auth token split on "|". For example,
 		// "bvz5|android.test.purchased|android.test.canceled" gives three IDs.
-		return AppSettings.getInstance().getAuthToken().split("\\|");
+		return EvtariaSettings.getInstance().getAuthToken().split("\\|");
 	}
 
 	/**
@@ -159,13 +160,13 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 	private Hashtable<String, ProductDetails> getProducts() {
 
 		//If the App is in debug mode it will use the Google Play test products
-		if (AppSettings.getInstance().isDebugMode()) {
+		if (EvtariaSettings.getInstance().isDebugMode()) {
 			// In debug mode the token is replaced by three product IDs, two of them Google Play
 			// test IDs.
-			AppSettings.getInstance().setAuthToken("bvz5|android.test.purchased|android.test.canceled");
+			EvtariaSettings.getInstance().setAuthToken("bvz5|android.test.purchased|android.test.canceled");
 		}
 
-		final String[] productIds = AppSettings.getInstance().getAuthToken().split("\\|");
+		final String[] productIds = EvtariaSettings.getInstance().getAuthToken().split("\\|");
 
 			// Details are fetched again whenever the cached count differs from the number of
 			// configured IDs. An ID that gets no details therefore sends a new request on every
@@ -212,7 +213,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 			getTransactionsResult = null;
 
 			transactionsList.clear();
-			getTransactionsResult = ApiService.getInstance().loadTransactions(transactionsList);
+			getTransactionsResult = EvtariaService.getInstance().loadTransactions(transactionsList);
 
 			Log.i(TAG, "Invoice list: '" + transactionsList.size() + "'");
 			// An empty result becomes one placeholder row with id 0, and the credit panel is
@@ -235,7 +236,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 	public static void saveData(Context mContext) {
 
 		SharedPreferences mPrefs = mContext.getSharedPreferences("PurchaseData", 0);
-		JsonMapper mHasMap = new JsonMapper();
+		Gson mHasMap = new Gson();
 		String mHashMapString = mHasMap.toJson(dataPurchase);
 		SharedPreferences.Editor mEditor = mPrefs.edit();
 		mEditor.putString("Data",mHashMapString);
@@ -265,7 +266,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 		claimPurchase = findViewById(R.id.claimPurchase);
 
 		SharedPreferences mPrefs = getSharedPreferences("PurchaseData", 0);
-		JsonMapper mGson = new JsonMapper();
+		Gson mGson = new Gson();
 		// An empty stored string means nothing is pending; otherwise the stored JSON replaces the
 		// in-memory list.
 		String dataPurchaseString = mPrefs.getString("Data","");
@@ -274,7 +275,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 		}else {
 			// The anonymous subclass keeps the generic list type so the JSON can be read back as
 			// DataPurchaseObject items.
-			GenericTypeHolder<List<DataPurchaseObject>> token = new GenericTypeHolder<List<DataPurchaseObject>>() {};
+			TypeToken<List<DataPurchaseObject>> token = new TypeToken<List<DataPurchaseObject>>() {};
 			dataPurchase = mGson.fromJson(dataPurchaseString, token.getType());
 		}
 
@@ -304,7 +305,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 						// Pending purchases are retried in stored order. An accepted one is
 						// removed and saved straight away. A rejected one stays and shows a dialog
 						// each time. An exception is logged and the entry is kept.
-						if (ApiService.getInstance().validatePurchase(dataPurchase.get(i).getPurchaseToken(), dataPurchase.get(i).getDataSend())) {
+						if (EvtariaService.getInstance().validatePurchase(dataPurchase.get(i).getPurchaseToken(), dataPurchase.get(i).getDataSend())) {
 							dataPurchase.remove(i);
 							// the next pending purchase has moved to this index
 							i--;
@@ -423,7 +424,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 						+ "|" + signature;
 
 				// Second Step, use the server for validation.
-				claimResult = (ApiService
+				claimResult = (EvtariaService
 						.getInstance()
 						.validatePurchase(tokenId,
 								dataSend));
@@ -513,7 +514,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// asynchronous manager for asyncUpdateList
-		mAsyncTaskManager = new AsyncTaskManager(this, this);
+		mAsyncTaskManager = new ProgressTaskHandler(this, this);
 
 		// The product cache is rebuilt on each onCreate, so details are loaded again.
 		listProducts = new Hashtable<>();
@@ -523,7 +524,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 		// The processor is static and built once; it outlives recreation of the activity and is
 		// released only when the activity finishes.
 		if (billingProcessor == null) {
-			if (!AppSettings.getInstance().isDebugMode()) {
+			if (!EvtariaSettings.getInstance().isDebugMode()) {
 				if (!InAppBillingProcessor
 						.isIabServiceAvailable(this)) {
 					// Check for IAB API availability by ourselves

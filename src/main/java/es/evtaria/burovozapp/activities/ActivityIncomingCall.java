@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-import es.evtaria.burovozapp.AppSettings;
+import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.fragmentTabs.SettingsFragment;
-import es.evtaria.burovozapp.services.ApiService;
+import es.evtaria.burovozapp.services.EvtariaService;
 
 import java.util.ArrayList;
 
@@ -109,14 +109,14 @@ public class ActivityIncomingCall extends Activity{
 	 * @return All numbers used from the Device (saved by the user)
 	 */
 	private ArrayList<String> getWhiteList() {
-		// Numbers are kept in the AppSettings secret joined by "|". Results are appended to
+		// Numbers are kept in the EvtariaSettings secret joined by "|". Results are appended to
 		// numbersAdd without clearing, so this must run only once; onCreate is its only caller.
 		// Empty segments are skipped: "|600||700" gives 600 and 700.
-		if (AppSettings.getInstance().getSecret() == null){
+		if (EvtariaSettings.getInstance().getSecret() == null){
 			return numbersAdd;
 		}
 
-		String[] whiteSplit = AppSettings.getInstance().getSecret()
+		String[] whiteSplit = EvtariaSettings.getInstance().getSecret()
 				.split("\\|");
 
 		for (int i = 0; i < whiteSplit.length; i++) {
@@ -135,15 +135,15 @@ public class ActivityIncomingCall extends Activity{
 	 */
 	private static String saveWhiteListString(ArrayList<String> listWhite) {
 		// Joins with "|" and drops the trailing separator: ["600","700"] gives "600|700", and an
-		// empty list stores "". Every save also pushes the configuration through ApiService.
+		// empty list stores "". Every save also pushes the configuration through EvtariaService.
 		String wlString = "";
 		for (int i = 0; i < listWhite.size(); i++) {
 			wlString += listWhite.get(i) + "|";
 		}
 		if (wlString.endsWith("|"))
 			wlString = wlString.substring(0, wlString.length() - 1);
-		AppSettings.getInstance().setSecret(wlString);
-		ApiService.getInstance().setConfiguration();
+		EvtariaSettings.getInstance().setSecret(wlString);
+		EvtariaService.getInstance().setConfiguration();
 		return wlString;
 	}
 

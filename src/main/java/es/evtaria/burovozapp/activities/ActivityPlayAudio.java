@@ -28,14 +28,14 @@ import unnamed.ContactImageLoader;
 import unnamed.ProgressTaskHandler;
 import unnamed.ReflectiveMethodTask;
 import unnamed.StreamProxy;
-import unnamed.TaskCallback;
+import unnamed.OnTaskCompleteListener;
 
 /**
  * Plays a call recording from a URL. After the first I/O error it retries once through a local
  * stream proxy.
  */
 public class ActivityPlayAudio extends BaseActivity implements View.OnClickListener, View.OnTouchListener
-, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, TaskCallback, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
+, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, OnTaskCompleteListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 
 
 	private ToggleButton ctrlButtonPlay;
@@ -284,7 +284,7 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 		playSound(true);
 	}
 
-	public Object onRetainNonConfigurationInstance() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		// Hands any running task to the instance recreated after a configuration change.
 		return mAsyncTaskManager.detachTask();
 	}

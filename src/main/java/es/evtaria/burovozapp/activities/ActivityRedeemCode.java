@@ -17,12 +17,12 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ProgressTaskHandler;
 import unnamed.ReflectiveMethodTask;
-import unnamed.TaskCallback;
+import unnamed.OnTaskCompleteListener;
 
 /**
  * The digits are typed into a hidden EditText and shown grouped in ctrlTextCode.
  */
-public class ActivityRedeemCode extends BaseActivity implements TaskCallback {
+public class ActivityRedeemCode extends BaseActivity implements OnTaskCompleteListener {
 	public final int CODE_LENGTH = 12;
 	private TextView ctrlTextCode;
 	private EditText ctrlHiddenCode;
@@ -121,7 +121,7 @@ public class ActivityRedeemCode extends BaseActivity implements TaskCallback {
 
 	}
 
-	public Object onRetainNonConfigurationInstance() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		return mAsyncTaskManager.detachTask();
 	}
 

@@ -27,9 +27,9 @@ import unnamed.AppUtils.ButtonType;
 import unnamed.ProgressTaskHandler;
 import unnamed.ReflectiveMethodTask;
 import unnamed.SessionManager;
-import unnamed.TaskCallback;
+import unnamed.OnTaskCompleteListener;
 
-public class ActivitySecondaryLine extends Activity implements TaskCallback{
+public class ActivitySecondaryLine extends Activity implements OnTaskCompleteListener{
 	private EditText ctrlTextTelefono;
 	private EditText ctrlTextCodigo;
 	private TextView ctrlTextMsg;

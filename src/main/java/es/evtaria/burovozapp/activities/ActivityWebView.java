@@ -13,9 +13,9 @@ import es.evtaria.burovozapp.R;
 import unnamed.BaseActivity;
 import unnamed.ProgressTaskHandler;
 import unnamed.ReflectiveMethodTask;
-import unnamed.TaskCallback;
+import unnamed.OnTaskCompleteListener;
 
-public class ActivityWebView extends BaseActivity implements TaskCallback{
+public class ActivityWebView extends BaseActivity implements OnTaskCompleteListener{
 	private String initialUrl = "";
 	private ProgressTaskHandler mAsyncTaskManager;
 	

@@ -25,9 +25,9 @@ import unnamed.CallRequestTask;
 import unnamed.ProgressTaskHandler;
 import unnamed.ReflectiveMethodTask;
 import unnamed.StringUtils;
-import unnamed.TaskCallback;
+import unnamed.OnTaskCompleteListener;
 
-public class ActivityWizard2 extends Activity implements TaskCallback
+public class ActivityWizard2 extends Activity implements OnTaskCompleteListener
 {
     private static final String TAG = "ActivityWizard2";
     private static final int maxSmsRetries = 5;

@@ -29,10 +29,10 @@ import unnamed.ReflectiveMethodTask;
 import unnamed.SessionManager;
 import unnamed.SpanishIdValidator;
 import unnamed.StringUtils;
-import unnamed.TaskCallback;
+import unnamed.OnTaskCompleteListener;
 import unnamed.TextFormatter;
 
-public class ActivityWizard3 extends Activity implements TaskCallback
+public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
 {
     private static final String TAG = "ActivityWizard3";
     private ProgressTaskHandler mAsyncTaskManager;

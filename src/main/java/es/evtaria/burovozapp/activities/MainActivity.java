@@ -137,7 +137,7 @@ public class MainActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (CallFlow.launchActivityCallIfEnabled(this))
+        if (CallFlow.openCallActivityIfEnabled(this))
             finish();
         else
             verifyDataConnection();

@@ -38,13 +38,13 @@ import es.evtaria.burovozapp.pojos.SetWhiteListRequest;
 import es.evtaria.burovozapp.pojos.SetWhiteListResponse;
 import es.evtaria.burovozapp.pojos.VerifyPhoneNumberBySmsResponse;
 
-import unnamed.dv;
-import unnamed.l6;
-import unnamed.lk;
-import unnamed.p5;
-import unnamed.px;
-import unnamed.r00;
-import unnamed.vl;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Every call passes an "X-Trace-Id" value. All paths sit under "mobile/v1/", so moving a version
@@ -52,95 +52,95 @@ import unnamed.vl;
  */
 public interface RetrofitInterface
 {
-    @dv("mobile/v1/changePassword")
-    l6<ChangePasswordResponse> changePassword(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtTokeN, @p5 final ChangePasswordRequest changePasswordRequest);
+    @POST("mobile/v1/changePassword")
+    Call<ChangePasswordResponse> changePassword(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtTokeN, @Body final ChangePasswordRequest changePasswordRequest);
 
-    @dv("mobile/v1/closeSession")
-    l6<CloseSessionResponse> closeSession(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtTokeN, @p5 final CloseSessionRequest closeSessionRequest);
+    @POST("mobile/v1/closeSession")
+    Call<CloseSessionResponse> closeSession(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtTokeN, @Body final CloseSessionRequest closeSessionRequest);
 
     /**
      * pin, itemId and itemType together identify the item. itemType takes the same kind of value
      * as RecordDetail.getItemType(), whose default is "ALL".
      */
-    @lk("mobile/v1/getCertifiedItemDetail")
-    l6<GetCertifiedItemDetailResponse> getCertifiedItemDetail(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @px("pin") final String pin, @px("itemId") final long itemId, @px("itemType") final String itemType);
+    @GET("mobile/v1/getCertifiedItemDetail")
+    Call<GetCertifiedItemDetailResponse> getCertifiedItemDetail(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Query("pin") final String pin, @Query("itemId") final long itemId, @Query("itemType") final String itemType);
 
     /**
      * page and size are passed through as given, and no range is checked here.
      */
-    @lk("mobile/v1/getCertifiedItems")
-    l6<GetCertifiedItemsResponse> getCertifiedItems(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @px("itemType") final String itemType, @px("page") final int page, @px("size") final int size);
+    @GET("mobile/v1/getCertifiedItems")
+    Call<GetCertifiedItemsResponse> getCertifiedItems(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Query("itemType") final String itemType, @Query("page") final int page, @Query("size") final int size);
 
     /**
-     * Unlike the other calls, this returns r00 rather than a response pojo.
+     * Unlike the other calls, this returns a ResponseBody rather than a response pojo.
      */
-    @lk("mobile/v1/getCertifiedPdf")
-    l6<r00> getCertifiedPdf(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @px("itemId") final long itemId, @px("itemType") final String itemType);
+    @GET("mobile/v1/getCertifiedPdf")
+    Call<ResponseBody> getCertifiedPdf(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Query("itemId") final long itemId, @Query("itemType") final String itemType);
 
-    @lk("mobile/v1/getConfiguration")
-    l6<GetConfigurationResponse> getConfiguration(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken);
+    @GET("mobile/v1/getConfiguration")
+    Call<GetConfigurationResponse> getConfiguration(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken);
 
-    @lk("mobile/v1/getCreditTransactionItems")
-    l6<GetCreditTransactionItemsResponse> getCreditTransactionItems(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @px("page") final int page, @px("size") final int size);
+    @GET("mobile/v1/getCreditTransactionItems")
+    Call<GetCreditTransactionItemsResponse> getCreditTransactionItems(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Query("page") final int page, @Query("size") final int size);
 
-    @lk("mobile/v1/getPhoneConfiguration")
-    l6<GetPhoneConfigurationResponse> getPhoneConfiguration(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken);
+    @GET("mobile/v1/getPhoneConfiguration")
+    Call<GetPhoneConfigurationResponse> getPhoneConfiguration(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken);
 
-    @lk("mobile/v1/getRenewCustodyItem")
-    l6<GetRenewCustodyItemResponse> getRenewCustodyItem(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @px("itemId") final long itemId, @px("itemType") final String itemType);
+    @GET("mobile/v1/getRenewCustodyItem")
+    Call<GetRenewCustodyItemResponse> getRenewCustodyItem(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Query("itemId") final long itemId, @Query("itemType") final String itemType);
 
     /**
      * One of only three calls with no jwtToken parameter, so it can be made without a token value;
      * newUser and verifyPhoneNumberBySms are the others.
      */
-    @dv("mobile/v1/getSession")
-    l6<SessionResponse> getSession(@vl("X-Trace-Id") final String xTraceId, @p5 final SessionRequest sessionRequest);
+    @POST("mobile/v1/getSession")
+    Call<SessionResponse> getSession(@Header("X-Trace-Id") final String xTraceId, @Body final SessionRequest sessionRequest);
 
-    @dv("mobile/v1/newCall")
-    l6<NewCallResponse> newCall(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final NewCallRequest newCallRequest);
+    @POST("mobile/v1/newCall")
+    Call<NewCallResponse> newCall(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final NewCallRequest newCallRequest);
 
-    @dv("mobile/v1/newSms")
-    l6<NewSmsResponse> newSms(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final NewSmsRequest newSmsRequest);
+    @POST("mobile/v1/newSms")
+    Call<NewSmsResponse> newSms(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final NewSmsRequest newSmsRequest);
 
-    @dv("mobile/v1/newTranscription")
-    l6<NewTranscriptionResponse> newTranscription(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final NewTranscriptionRequest newTranscriptionRequest);
+    @POST("mobile/v1/newTranscription")
+    Call<NewTranscriptionResponse> newTranscription(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final NewTranscriptionRequest newTranscriptionRequest);
 
     /**
      * Takes no jwtToken, same as getSession and verifyPhoneNumberBySms.
      */
-    @dv("mobile/v1/newUser")
-    l6<NewUserResponse> newUser(@vl("X-Trace-Id") final String xTraceId, @p5 final NewUserRequest newUserRequest);
+    @POST("mobile/v1/newUser")
+    Call<NewUserResponse> newUser(@Header("X-Trace-Id") final String xTraceId, @Body final NewUserRequest newUserRequest);
 
-    @dv("mobile/v1/purchaseValidation")
-    l6<PurchaseValidationResponse> purchaseValidation(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final PurchaseValidationRequest purchaseValidationRequest);
+    @POST("mobile/v1/purchaseValidation")
+    Call<PurchaseValidationResponse> purchaseValidation(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final PurchaseValidationRequest purchaseValidationRequest);
 
-    @dv("mobile/v1/redeemCode")
-    l6<RedeemCodeResponse> redeemCode(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final RedeemCodeRequest redeemCodeRequest);
+    @POST("mobile/v1/redeemCode")
+    Call<RedeemCodeResponse> redeemCode(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final RedeemCodeRequest redeemCodeRequest);
 
     /**
      * Takes the current jwtToken in addition to the request body.
      */
-    @dv("mobile/v1/refreshSession")
-    l6<RefreshSessionResponse> refreshSession(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final RefreshSessionRequest refreshSessionRequest);
+    @POST("mobile/v1/refreshSession")
+    Call<RefreshSessionResponse> refreshSession(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final RefreshSessionRequest refreshSessionRequest);
 
-    @dv("mobile/v1/renewCustodyItem")
-    l6<RenewCustodyItemResponse> renewCustodyItem(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final RenewCustodyItemRequest renewCustodyItemRequest);
+    @POST("mobile/v1/renewCustodyItem")
+    Call<RenewCustodyItemResponse> renewCustodyItem(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final RenewCustodyItemRequest renewCustodyItemRequest);
 
-    @dv("mobile/v1/setConfiguration")
-    l6<SetConfigurationResponse> setConfiguration(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final SetConfigurationRequest setConfigurationRequest);
+    @POST("mobile/v1/setConfiguration")
+    Call<SetConfigurationResponse> setConfiguration(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final SetConfigurationRequest setConfigurationRequest);
 
-    @dv("mobile/v1/setItemProperties")
-    l6<SetItemPropertiesResponse> setItemProperties(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final SetItemPropertiesRequest setItemPropertiesRequest);
+    @POST("mobile/v1/setItemProperties")
+    Call<SetItemPropertiesResponse> setItemProperties(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final SetItemPropertiesRequest setItemPropertiesRequest);
 
-    @dv("mobile/v1/setPushNotification")
-    l6<SetPushNotificationResponse> setPushNotification(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final SetPushNotificationRequest setPushNotificationRequest);
+    @POST("mobile/v1/setPushNotification")
+    Call<SetPushNotificationResponse> setPushNotification(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final SetPushNotificationRequest setPushNotificationRequest);
 
-    @dv("mobile/v1/setWhiteList")
-    l6<SetWhiteListResponse> setWhiteList(@vl("X-Trace-Id") final String xTraceId, @vl("jwtToken") final String jwtToken, @p5 final SetWhiteListRequest setWhiteListRequest);
+    @POST("mobile/v1/setWhiteList")
+    Call<SetWhiteListResponse> setWhiteList(@Header("X-Trace-Id") final String xTraceId, @Header("jwtToken") final String jwtToken, @Body final SetWhiteListRequest setWhiteListRequest);
 
     /**
      * The single argument is passed under the name "in", and this call takes no jwtToken.
      */
-    @lk("mobile/v1/verifyPhoneNumberBySms")
-    l6<VerifyPhoneNumberBySmsResponse> verifyPhoneNumberBySms(@vl("X-Trace-Id") final String xTraceId, @px("in") final String in);
+    @GET("mobile/v1/verifyPhoneNumberBySms")
+    Call<VerifyPhoneNumberBySmsResponse> verifyPhoneNumberBySms(@Header("X-Trace-Id") final String xTraceId, @Query("in") final String in);
 }

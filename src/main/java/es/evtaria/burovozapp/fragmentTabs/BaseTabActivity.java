@@ -84,12 +84,12 @@ public class BaseTabActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		new StringBuilder().append("onBackPressed: ").append(getSupportFragmentManager().n0());
+		new StringBuilder().append("onBackPressed: ").append(getSupportFragmentManager().getBackStackEntryCount());
 
 		// When this count is 0, back is handled per tab. On Certificates it first tries to leave
 		// edit mode. On Contacts opened from SMS it returns to the SMS tab. Otherwise it asks to
 		// confirm leaving the app.
-		if (getSupportFragmentManager().n0() == 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			// Cancelar modo edicion de las CDR's (transacciones) si está activo
 			if (TabManager.getCurrentTab().equals(FragmentActivityTabs.TabId.TabCertificates) &&
 								TransactionListFragment.cancelEditionMode()) {}

@@ -10,7 +10,7 @@ import es.evtaria.burovozapp.services.EvtariaService;
 import unnamed.BaseFragment;
 import unnamed.DialerFragment;
 import unnamed.SmsFragment;
-import unnamed.StatusMonitor;
+import unnamed.LocationTracker;
 
 /**
  * The Contacts tab has no view of its own. A picked contact is routed to the keypad or SMS tab
@@ -46,13 +46,13 @@ public class ContactsFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();	
-		StatusMonitor.getInstance().start();
+		LocationTracker.getInstance().start();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();	
-		StatusMonitor.getInstance().stop();
+		LocationTracker.getInstance().stop();
 	}
 
 	//----------------------------------

@@ -1,5 +1,7 @@
 package es.evtaria.burovozapp.fragmentTabs;
 
+import unnamed.ContactPicker;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -21,7 +23,7 @@ import es.evtaria.burovozapp.R;
 import unnamed.ContactImageLoader;
 import unnamed.DialerFragment;
 import unnamed.SmsFragment;
-import unnamed.StatusMonitor;
+import unnamed.LocationTracker;
 import unnamed.TransactionListFragment;
 
 /**
@@ -159,12 +161,12 @@ public class FragmentActivityTabs extends BaseTabActivity {
 			}
 		});
 
-		StatusMonitor.getInstance().setEnabled(settings.isGpsLocation());
+		LocationTracker.getInstance().setLocationEnabled(settings.isGpsLocation());
 	}
 
 	// Agenda del Telefono
 	private void openAddressBook() {
-		ContactImageLoader.pickContact(this);
+		ContactPicker.pickContact(this, PICK_CALL_REQUEST);
 	}
 
 	//--------------------------------

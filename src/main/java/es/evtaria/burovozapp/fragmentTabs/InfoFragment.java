@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.PlayStoreHelper;
+import unnamed.GooglePlayUtils;
 import unnamed.StringUtils;
 
 /**
@@ -92,7 +92,7 @@ public class InfoFragment extends BaseFragment {
 				if (itemSelected.getKey().equals(InfoItem.PURCHASE.toString())) {
 					// Debug mode skips the Play Store availability check and always opens the
 					// purchase screen.
-					if (!EvtariaSettings.getInstance().isDebugMode() && !PlayStoreHelper.isAvailable(v.getContext())) {
+					if (!EvtariaSettings.getInstance().isDebugMode() && !GooglePlayUtils.isAvailable(v.getContext())) {
 						AppUtils.showSimpleDialog(v.getContext(), "Google Play Error", getResources().getString(R.string.error_googleplay_not_found), AppUtils.ButtonType.CLOSE);
 					} else {
 						Intent intent = new Intent(InfoFragment.this.getActivity(), ActivityInAppPurchase.class);

@@ -34,18 +34,18 @@ import es.evtaria.burovozapp.activities.ActivityWizard1;
 import es.evtaria.burovozapp.services.EvtariaService;
 
 import unnamed.AppUtils;
-import unnamed.AsyncTaskManager;
+import unnamed.ProgressTaskHandler;
 import unnamed.BaseFragment;
-import unnamed.CallPlacer;
+import unnamed.CallFlow;
 import unnamed.ContactImageLoader;
 import unnamed.GooglePlayUtils;
 import unnamed.LocationTracker;
 import unnamed.OnTaskCompleteListener;
 import unnamed.PermissionUtils;
-import unnamed.PhoneNumberValidator;
 import unnamed.ReflectiveMethodTask;
 import unnamed.SelectorDialog;
 import unnamed.SessionManager;
+import unnamed.StringUtils;
 
 /**
  * Settings fragment. Contains the settings list of current software
@@ -60,7 +60,7 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
      * this same array.
      */
     private static ListItem[] ListItems = null;
-    private AsyncTaskManager mAsyncTaskManager;
+    private ProgressTaskHandler mAsyncTaskManager;
     private View view;
     private ImageView currentCheck = null;
     private TextView currentTVValue = null;
@@ -422,14 +422,14 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
         } else if (key == SettingKey.ENTRANTE) {
             currentItem.checked = true;
             ItemAdapter.setCheckIcon(currentCheck, true);
-            CallPlacer.toggleCallForwarding(getActivity(), true);
+            CallFlow.toggleCallForwarding(getActivity(), true);
         } else if (key == SettingKey.ADD_CONTACT) {
             // The row is checked only when addContact reports success, and the stored setting
             // follows that result.
             currentItem.checked = ContactImageLoader.addContact();
             ItemAdapter.setCheckIcon(currentCheck, currentItem.checked);
             currentConf.setServiceContact(currentItem.checked);
-            refreshUI();
+            updateListValues(true);
         } else if (key == SettingKey.PHONENUMBER) {
             // Clears the secondary line locally, then redraws the phone row immediately.
             currentConf.setSecondaryLine(null);
@@ -473,7 +473,7 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
             }
         } else {
             top = String.format("(%s) ", getResources().getString(R.string.F));
-            if (PhoneNumberValidator.isValid(EvtariaSettings.getInstance().getAuthToken())) {
+            if (StringUtils.isNotEmpty(EvtariaSettings.getInstance().getAuthToken())) {
                 ListItems[ListItem.findIndexByKey(ListItems, SettingKey.CREDIT.toString())].setEnabled(true);
             }
         }
@@ -516,7 +516,7 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        mAsyncTaskManager = new AsyncTaskManager(view.getContext(), this);
+        mAsyncTaskManager = new ProgressTaskHandler(view.getContext(), this);
         currentConf = EvtariaSettings.getInstance();
         Resources resources = getResources();
         // Missing credentials only produce a warning. The list is still built from whatever the

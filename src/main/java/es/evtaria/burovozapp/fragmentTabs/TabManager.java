@@ -55,21 +55,21 @@ public class TabManager implements TabHost.OnTabChangeListener {
 	 * Always uses R.id.realtabcontent as the container, not containerId.
 	 */
 	public static void switchFragment(Fragment currFragment, Fragment newFragment, String name, boolean addToBackStack) {
-		FragmentTransaction fTransaction = currFragment.getFragmentManager().m();
+		FragmentTransaction fTransaction = currFragment.getFragmentManager().beginTransaction();
 		
 		// hide tab panel fragment
-		fTransaction.m(currFragment);
+		fTransaction.detach(currFragment);
 		if (newFragment.isAdded()) {
-			fTransaction.i(newFragment);
+			fTransaction.attach(newFragment);
 		} else {
-			fTransaction.r(R.id.realtabcontent, newFragment, name).s(name);
+			fTransaction.replace(R.id.realtabcontent, newFragment, name).setBreadCrumbTitle(name);
 		}
 
 		if (addToBackStack) {
-			fTransaction.h(name);
+			fTransaction.addToBackStack(name);
 		}
 
-		fTransaction.j();
+		fTransaction.commit();
 	}
 
 	public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, boolean keepAttachedOnDetach, Bundle args) {
@@ -78,16 +78,16 @@ public class TabManager implements TabHost.OnTabChangeListener {
 		tabSpec.setContent(new ContentFactory(activity));
 		TabInfo info = new TabInfo(tabSpec.getTag(), clss, keepAttachedOnDetach, args);
 
-		TabInfo.setFragment(info, activity.getSupportFragmentManager().i0(info.tag));
+		TabInfo.setFragment(info, activity.getSupportFragmentManager().findFragmentByTag(info.tag));
 		if (TabInfo.getFragment(info) != null && !TabInfo.getFragment(info).isDetached()) {
-			FragmentTransaction ft = activity.getSupportFragmentManager().m();
-			ft.m(TabInfo.getFragment(info));
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+			ft.detach(TabInfo.getFragment(info));
 
 			if (info.keepAttached) {
-				ft.k();
+				ft.commitAllowingStateLoss();
 			}
 			else {
-				ft.j();
+				ft.commit();
 			}
 		}
 
@@ -110,22 +110,22 @@ public class TabManager implements TabHost.OnTabChangeListener {
 		// Selecting the tab that is already current does nothing.
 		if (this.currentTab != newTab) {
 			// limpiar las pantallas hijas de la pila
-			int tamano = activity.getSupportFragmentManager().n0();
+			int tamano = activity.getSupportFragmentManager().getBackStackEntryCount();
 
 			// Each pass is guarded, so a failure on one entry is logged and the loop goes on.
 			for (int k = 0; k < tamano; k++) {
 				try {
-					int id = activity.getSupportFragmentManager().m0(k).a();
-					activity.getSupportFragmentManager().X0(id, 1);
+					int id = activity.getSupportFragmentManager().getBackStackEntryAt(k).getId();
+					activity.getSupportFragmentManager().popBackStack(id, 1);
 				} catch (IllegalStateException e) {
 					Log.e(LOG_TAG, "IllegalStateException: " + e.getMessage(), e);
 				}
 			}
 
-			FragmentTransaction ft = activity.getSupportFragmentManager().m();
+			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 
 			if (this.currentTab != null && TabInfo.getFragment(this.currentTab) != null) {
-				ft.m(TabInfo.getFragment(this.currentTab));
+				ft.detach(TabInfo.getFragment(this.currentTab));
 			}
 
 			if (newTab != null) {
@@ -133,13 +133,13 @@ public class TabManager implements TabHost.OnTabChangeListener {
 					// The fragment is created lazily on first selection, from the tab's class and
 					// args.
 					TabInfo.setFragment(newTab, Fragment.instantiate(activity, TabInfo.getContentClass(newTab).getName(), TabInfo.getArgs(newTab)));
-					ft.d(this.containerId, TabInfo.getFragment(newTab), TabInfo.getTag(newTab));
+					ft.add(this.containerId, TabInfo.getFragment(newTab), TabInfo.getTag(newTab));
 				}
 				else {
-					ft.q(this.containerId, TabInfo.getFragment(newTab));
+					ft.replace(this.containerId, TabInfo.getFragment(newTab));
 				}
 
-				ft.i(TabInfo.getFragment(newTab));
+				ft.attach(TabInfo.getFragment(newTab));
 			}
 			else {
 				// newTab es null
@@ -149,10 +149,10 @@ public class TabManager implements TabHost.OnTabChangeListener {
 			this.currentTab = newTab;
 
 			if (TabInfo.isKeepAttached(newTab)) {
-				ft.k();
+				ft.commitAllowingStateLoss();
 			}
 			else {
-				ft.j();
+				ft.commit();
 			}
 		}
 	}

@@ -1,10 +1,10 @@
 package es.evtaria.burovozapp.pojos;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 public class EvtariaBase {
 
-    private static final JsonMapper gson = new JsonMapper();
+    private static final Gson gson = new Gson();
 
     /**
      * toString passes this object to one static JSON mapper that every subclass instance shares.

@@ -1,5 +1,7 @@
 package es.evtaria.burovozapp.pojos;
 
+import java.nio.charset.Charset;
+
 /**
  * Plain holder of media type properties; nothing here parses or validates them.
  */

@@ -1,5 +1,7 @@
 package es.evtaria.burovozapp.services;
 
+import okhttp3.ResponseBody;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.Base64;
@@ -89,7 +91,6 @@ import java.util.UUID;
 import unnamed.AppUtils;
 import unnamed.CryptoUtils;
 import unnamed.DateHelper;
-import unnamed.DownloadBody;
 import unnamed.FileUtils;
 import unnamed.RequestThrottle;
 import unnamed.SessionManager;
@@ -359,7 +360,7 @@ public class EvtariaService {
     public final String decryptText(String in) {
         String out = null;
         try {
-            out = crypto.decrypt(EvtariaSettings.getInstance().getSupportPhone(), in);
+            out = crypto.decryptFromBase64(EvtariaSettings.getInstance().getSupportPhone(), in);
         } catch (Exception e) {
             Log.e(LOG_TAG, "DecryptText ERROR: " + e.toString());
             lastError = context.getResources().getString(R.string.error_encoding);
@@ -373,16 +374,16 @@ public class EvtariaService {
     }
 
     /**
-     * true uses encryptPayload and false uses encrypt. encryptText always passes false. On failure
+     * true uses encryptToEncoded and false uses encryptToBase64. encryptText always passes false. On failure
      * it returns null and sets lastError.
      */
     public final String cryptText(String in, Boolean crypt) {
         String out = null;
         try {
             if (crypt) {
-                out = crypto.encryptPayload(EvtariaSettings.getInstance().getSupportPhone(), in);
+                out = crypto.encryptToEncoded(EvtariaSettings.getInstance().getSupportPhone(), in);
             } else {
-                out = crypto.encrypt(EvtariaSettings.getInstance().getSupportPhone(), in);
+                out = crypto.encryptToBase64(EvtariaSettings.getInstance().getSupportPhone(), in);
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "EncryptText ERROR 2: " + e.toString(), e);
@@ -959,7 +960,7 @@ public class EvtariaService {
             if (task.errorMessage != null) {
                 return null;
             }
-            DownloadBody certificate = (DownloadBody) task.result;
+            ResponseBody certificate = (ResponseBody) task.result;
             // downloadFile returns "" on an IOException, and that empty string is passed on to the
             // caller.
             filename = downloadFile(certificate, filename);
@@ -976,7 +977,7 @@ public class EvtariaService {
      * Copies the body in 4096-byte chunks. Both streams are closed in finally whether or not the
      * copy succeeds. Returns the path on success and "" on an IOException.
      */
-    public final String downloadFile(DownloadBody body, String path) {
+    public final String downloadFile(ResponseBody body, String path) {
         InputStream input = null;
         OutputStream output = null;
 
@@ -985,9 +986,9 @@ public class EvtariaService {
                 long current = 0;
                 File file = new File(path);
                 byte[] fileReader = new byte[4096];
-                long fileSize = body.getContentLength();
+                long fileSize = body.contentLength();
 
-                input = body.getStream();
+                input = body.byteStream();
                 output = new FileOutputStream(file);
 
                 while (true) {
@@ -1181,8 +1182,7 @@ public class EvtariaService {
         try {
             SetItemPropertiesRequest itemParamStc = new SetItemPropertiesRequest();
 
-            if (recordList.size() > 0) {
-                RecordDetail record = recordList.get(0);
+            for (RecordDetail record : recordList) {
                 ItemProperty item = new ItemProperty();
                 item.setItemId(record.getId());
 
@@ -1199,9 +1199,7 @@ public class EvtariaService {
                 item.setStatus(ownership);
                 item.setItemType(record.getServiceType().getValue());
                 item.setAlias(record.getAlias());
-
-                // always fails here; handled by the catch below
-                throw new NullPointerException();
+                itemParamStc.getItemProperties().add(item);
             }
 
             RequestTask task = sendRequest(itemParamStc);

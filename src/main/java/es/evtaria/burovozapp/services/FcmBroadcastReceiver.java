@@ -9,7 +9,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import es.evtaria.burovozapp.EvtariaSettings;
 
-import unnamed.t60;
+import com.google.android.gms.tasks.Task;
 
 public class FcmBroadcastReceiver extends FirebaseMessagingService {
     public static final String TAG = FcmBroadcastReceiver.class.getSimpleName();
@@ -19,22 +19,22 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
     public FcmBroadcastReceiver() {}
 
     private void handleTokenAsync(String token) {
-        q(token);
+        onNewToken(token);
     }
 
     //endregion
 
     //region override_methods
 
-    private void onTokenTask(t60 task) {
+    private void onTokenTask(Task<String> task) {
 
-        if (!task.n()) {
-            Log.w(TAG, "getInstanceId failed", task.i());
+        if (!task.isSuccessful()) {
+            Log.w(TAG, "getInstanceId failed", task.getException());
             return;
         }
 
         // Get new token
-        String token = (String) task.j();
+        String token = task.getResult();
 
         if (token != null) {
             // Runs q on a background thread because q may block while it waits for a valid
@@ -49,20 +49,20 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         StringBuilder sb = new StringBuilder();
-        sb.append("From: ").append(remoteMessage.i());
+        sb.append("From: ").append(remoteMessage.getFrom());
 
-        if (remoteMessage.h().size() > 0) {
-            sb.append("Message data payload: ").append(remoteMessage.h());
+        if (remoteMessage.getData().size() > 0) {
+            sb.append("Message data payload: ").append(remoteMessage.getData());
         }
 
-        if (remoteMessage.j() != null) {
-            sb.append("Message Notification Body: ").append(remoteMessage.j().a());
+        if (remoteMessage.getNotification() != null) {
+            sb.append("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
         }
     }
 
     // Registers a changed token once the session is valid, replacing the stored one
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
 
         // An unchanged token returns early, so repeat deliveries do not register it again.
         if (token.equals(EvtariaSettings.getInstance().getNotificationToken()))
@@ -93,7 +93,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
     //region public_methods
 
     public void requestToken() {
-        FirebaseMessaging.f().i().b(task -> onTokenTask(task));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> onTokenTask(task));
     }
 
     //endregion

@@ -1,9 +1,9 @@
 package es.evtaria.burovozapp.services;
 
-import unnamed.tf;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members. All behaviour comes from tf.
+ * Declares no members. All behaviour comes from FileProvider.
  */
-public class GenericFileProvider extends tf {
+public class GenericFileProvider extends FileProvider {
 }
