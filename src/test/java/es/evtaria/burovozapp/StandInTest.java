@@ -1,0 +1,74 @@
+package es.evtaria.burovozapp;
+
+import android.content.Context;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import es.evtaria.burovozapp.services.EvtariaService;
+import standin.StandInServer;
+import unnamed.RequestThrottle;
+import unnamed.RestCaller;
+import unnamed.SearchHistory;
+import unnamed.SessionManager;
+import unnamed.TransactionListFragment;
+
+/** Starts the stand-in server for each test and points a fresh app at it, as a new install would be. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected StandInServer server;
+    protected Context app;
+
+    @Before
+    public void startServer() throws Exception {
+        RestCaller.api = null;
+        EvtariaService.instance = null;
+        EvtariaSettings.instance = null;
+        SessionManager.ourInstance = null;
+        SearchHistory.instance = null;
+        TransactionListFragment.resetList();
+        RequestThrottle.clearAll();
+        app = RuntimeEnvironment.getApplication();
+        server = new StandInServer(EvtariaSettings.getInstance().getSupportPhone(), 0).start();
+        app.getSharedPreferences("EvtariaConfig", Context.MODE_PRIVATE).edit().putString("serverAddress", server.address()).commit();
+        EvtariaSettings.instance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** An account on the server, logged in on the app with its e-mail and password. */
+    protected StandInServer.Account loggedIn() {
+        StandInServer.Account account = account("ana@mail.example", "600111222", "1234");
+        RequestThrottle.clearAll();
+        String error = SessionManager.getInstance().authenticate(account.email, account.password, account.phone);
+        if (error != null) throw new AssertionError(error);
+        RequestThrottle.clearAll();
+        return account;
+    }
+
+    protected StandInServer.Account account(String email, String phone, String password) {
+        StandInServer.Account account = new StandInServer.Account();
+        account.user = email;
+        account.email = email;
+        account.phone = phone;
+        account.password = password;
+        account.nif = "12345678Z";
+        account.name = "Ana";
+        account.surname = "Ruiz";
+        synchronized (server) {
+            server.accounts.add(account);
+        }
+        return account;
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+}
