@@ -1279,6 +1279,7 @@ public class EvtariaService {
         // The stored time is already ten percent ahead of the real expiry, so a token is refreshed
         // before the server would reject it.
         if (isJwtTokenValid()) {
+            sessionValid = true;
             return null;
         }
 
@@ -1580,6 +1581,7 @@ public class EvtariaService {
                 throw new Exception("NewUser Error.");
             }
 
+            user.setPassword(this.prefs.getContactUrl());
             user.setUser(user.getEmail());
 
             new StringBuilder().append("Usuario:").append(user.getUser()).append("  pass:").append(user.getPassword());
