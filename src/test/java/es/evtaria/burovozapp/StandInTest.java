@@ -2,6 +2,8 @@ package es.evtaria.burovozapp;
 
 import android.content.Context;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -68,7 +70,27 @@ public abstract class StandInTest {
         return account;
     }
 
-    protected static void idle() {
-        ShadowLooper.idleMainLooper();
+    /** Runs the main looper, with pauses for the app's timers and background tasks, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The app as it starts again later: its singletons are made anew from what it stored. */
+    protected static void restartApp() {
+        EvtariaService.instance = null;
+        EvtariaSettings.instance = null;
+        SessionManager.ourInstance = null;
+        SearchHistory.instance = null;
+        RequestThrottle.clearAll();
     }
 }

@@ -1241,7 +1241,7 @@ public class EvtariaService {
                 Version mandatoryVersion = new Version(this.prefs.getMandatoryVersion());
 
                 if (version.compareTo(mandatoryVersion) < 0) {
-                    return context.getString(R.string.update_verify_message);
+                    return context.getString(R.string.msg_error_update_application);
                 }
             }
 
