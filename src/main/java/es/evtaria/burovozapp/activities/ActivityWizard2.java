@@ -145,7 +145,7 @@ public class ActivityWizard2 extends Activity implements OnTaskCompleteListener
 
     public void validateCode(String codigo)
     {
-        if (activationCode.equals(codigo))
+        if (codigo.equals(activationCode))
             endActivity(true);
         else
         {

@@ -332,6 +332,7 @@ public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
     @Override
     public void onTaskComplete(ReflectiveMethodTask methodManager)
     {
+        if (!methodManager.result) resultService = getResources().getString(R.string.error_generic_server);
         switch (currentType)
         {
             case "NEW":

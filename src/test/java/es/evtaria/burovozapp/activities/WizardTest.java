@@ -1,0 +1,137 @@
+package es.evtaria.burovozapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import es.evtaria.burovozapp.EvtariaSettings;
+import es.evtaria.burovozapp.R;
+import es.evtaria.burovozapp.StandInTest;
+import es.evtaria.burovozapp.fragmentTabs.FragmentActivityTabs;
+import standin.StandInServer;
+
+/** J2 and J3: the phone number, its SMS code, and the account. */
+public class WizardTest extends StandInTest {
+
+    private AlertDialog lastDialog;
+
+    private AlertDialog nextDialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != lastDialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
+        return lastDialog;
+    }
+
+    private String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private ActivityWizard3 wizard3(String type) {
+        Intent intent = new Intent(app, ActivityWizard3.class).putExtra("Telephone", "600111222");
+        ActivityWizard3 wizard = Robolectric.buildActivity(ActivityWizard3.class, intent).setup().get();
+        wizard.findViewById(type.equals("EXISTS") ? R.id.btnSelectionType2 : type.equals("RESTORE") ? R.id.btnSelectionType3 : R.id.btnSelectionType1).performClick();
+        return wizard;
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void phoneNumberIsVerifiedBySmsCode() {
+        ActivityWizard1 wizard1 = Robolectric.buildActivity(ActivityWizard1.class).setup().get();
+        type(wizard1, R.id.phone, "612");
+        wizard1.findViewById(R.id.Wizard1Send).performClick();
+        assertEquals(app.getString(R.string.errAccount_phoneShort), message(nextDialog()));
+        type(wizard1, R.id.phone, "600 111 222");
+        wizard1.findViewById(R.id.Wizard1Send).performClick();
+        Intent toWizard2 = nextStarted(wizard1);
+        assertEquals("600111222", toWizard2.getStringExtra("Telephone"));
+
+        ActivityWizard2 wizard2 = Robolectric.buildActivity(ActivityWizard2.class, toWizard2).setup().get();
+        waitFor(() -> server.smsCodes.containsKey("600111222"));
+        String code = server.smsCodes.get("600111222");
+        type(wizard2, R.id.ctrlTextCode, code.equals("0000") ? "1111" : "0000");
+        wizard2.findViewById(R.id.btnValidateCode).performClick();
+        assertEquals(app.getString(R.string.errorInvalidCodeSMS, "4"), message(nextDialog()));
+        type(wizard2, R.id.ctrlTextCode, code);
+        wizard2.findViewById(R.id.btnValidateCode).performClick();
+        Intent toWizard3 = nextStarted(wizard2);
+        assertEquals(ActivityWizard3.class.getName(), toWizard3.getComponent().getClassName());
+        assertEquals("600111222", toWizard3.getStringExtra("Telephone"));
+    }
+
+    @Test
+    public void newAccountIsCreatedOnTheServer() {
+        ActivityWizard3 wizard = wizard3("NEW");
+        type(wizard, R.id.ctrlTextReg1, "12345678A");
+        type(wizard, R.id.ctrlTextReg11, "ana");
+        type(wizard, R.id.ctrlTextReg2, "ruiz");
+        type(wizard, R.id.ctrlTextReg3, "ana@mail.example");
+        wizard.findViewById(R.id.btnSend).performClick();
+        assertEquals(app.getString(R.string.msg_error_invalid_nif), message(nextDialog()));
+
+        type(wizard, R.id.ctrlTextReg1, "12345678z");
+        type(wizard, R.id.ctrlTextReg3, "ana@");
+        wizard.findViewById(R.id.btnSend).performClick();
+        assertEquals(app.getString(R.string.msg_error_wrong_email), message(nextDialog()));
+
+        type(wizard, R.id.ctrlTextReg3, "ana@mail.example");
+        wizard.findViewById(R.id.btnSend).performClick();
+        nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(FragmentActivityTabs.class.getName(), nextStarted(wizard).getComponent().getClassName());
+
+        StandInServer.Account account = server.account("ana@mail.example");
+        assertEquals("12345678Z", account.nif);
+        assertEquals("Ana", account.name);
+        assertEquals("600111222", account.phone);
+        assertTrue(EvtariaSettings.getInstance().validateCredentials());
+    }
+
+    @Test
+    public void existingAccountLogsIn() {
+        account("eva@mail.example", "600111222", "2468");
+        ActivityWizard3 wizard = wizard3("EXISTS");
+        type(wizard, R.id.ctrlTextReg2, "eva@mail.example");
+        type(wizard, R.id.ctrlTextReg3, "1111");
+        wizard.findViewById(R.id.btnSend).performClick();
+        assertEquals("Wrong user or password", message(nextDialog()));
+
+        restartApp();
+        type(wizard, R.id.ctrlTextReg3, "2468");
+        wizard.findViewById(R.id.btnSend).performClick();
+        assertEquals(FragmentActivityTabs.class.getName(), nextStarted(wizard).getComponent().getClassName());
+        assertEquals("eva@mail.example", EvtariaSettings.getInstance().getUsernameValue());
+    }
+
+    @Test
+    public void forgottenPasswordIsSent() {
+        StandInServer.Account account = account("eva@mail.example", "600111222", "2468");
+        ActivityWizard3 wizard = wizard3("RESTORE");
+        type(wizard, R.id.ctrlTextReg2, account.nif);
+        type(wizard, R.id.ctrlTextReg3, account.email);
+        wizard.findViewById(R.id.btnSend).performClick();
+        AlertDialog dialog = nextDialog();
+        assertEquals(app.getString(R.string.msg_ETokenSent), message(dialog));
+        assertNotNull(server.mailedPasswords.get(account.email));
+        assertEquals(account.password, server.mailedPasswords.get(account.email));
+    }
+}
