@@ -557,7 +557,7 @@ public class DialerFragment extends BaseFragment implements OnTaskCompleteListen
 
         if (getContext() != null)
             AppUtils.vibrate(getContext(), index + 10);
-        else soundPool.play(soundsMap.get(index), 1, 1, 1, 0, volume);
+        soundPool.play(soundsMap.get(index), 1, 1, 1, 0, volume);
     }
 
 
@@ -578,6 +578,7 @@ public class DialerFragment extends BaseFragment implements OnTaskCompleteListen
         @Override
         public boolean onFling(MotionEvent downEvent, MotionEvent upEvent,
                                float velocityX, float velocityY) {
+            swipeDirection = null;
             try {
                 final float difference = upEvent.getX()
                         - downEvent.getX();

@@ -85,6 +85,10 @@ public abstract class StandInTest {
         }
     }
 
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The app as it starts again later: its singletons are made anew from what it stored. */
     protected static void restartApp() {
         EvtariaService.instance = null;
