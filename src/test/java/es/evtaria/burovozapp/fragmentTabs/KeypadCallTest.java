@@ -138,6 +138,7 @@ public class KeypadCallTest extends StandInTest {
         FragmentActivityTabs tabs = tabs();
         tabs.onBackPressed();
         nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(tabs.isFinishing());
     }
 
