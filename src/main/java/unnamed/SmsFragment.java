@@ -169,7 +169,7 @@ public class SmsFragment extends BaseFragment {
 				} else {
 					if (source instanceof Spanned) {
 						SpannableString sp = new SpannableString(sb);
-						TextUtils.copySpansFrom((Spanned) source, start, sb.length(), null, sp, 0);
+						TextUtils.copySpansFrom((Spanned) source, start, start + sb.length(), null, sp, 0);
 						return sp;
 					} else {
 						return sb;
@@ -246,8 +246,6 @@ public class SmsFragment extends BaseFragment {
 							});
 				} else
 					sendSms();
-
-				btnSendSms.setEnabled(true);
 			}
 		});
 
@@ -303,7 +301,7 @@ public class SmsFragment extends BaseFragment {
 		// the equal text on that pass ends the recursion.
 		if (!editTextMessage.getText().toString().equals(editTextValue)) {
 			editTextMessage.setText(editTextValue);
-			editTextMessage.setSelection(characterCount);
+			editTextMessage.setSelection(editTextValue.length());
 		}
 
 		// The header is counted toward the message total but not shown. An empty message gives 16

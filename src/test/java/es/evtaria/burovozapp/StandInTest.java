@@ -17,6 +17,7 @@ import unnamed.RequestThrottle;
 import unnamed.RestCaller;
 import unnamed.SearchHistory;
 import unnamed.SessionManager;
+import unnamed.SmsFragment;
 import unnamed.TransactionListFragment;
 
 /** Starts the stand-in server for each test and points a fresh app at it, as a new install would be. */
@@ -33,6 +34,7 @@ public abstract class StandInTest {
         SessionManager.ourInstance = null;
         SearchHistory.instance = null;
         TransactionListFragment.resetList();
+        SmsFragment.recipient = "";
         RequestThrottle.clearAll();
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer(EvtariaSettings.getInstance().getSupportPhone(), 0).start();
