@@ -39,7 +39,7 @@ public class ContactImageLoader {
     /** Whether the address book holds the number the app dials for certified calls. */
     public static boolean getServiceContact() {
         String number = EvtariaSettings.getInstance().getPlatformName();
-        return number != null && !number.isEmpty() && !ContactLookup.getInstance().getContactName(number).isEmpty();
+        return number != null && !number.isEmpty() && ContactLookup.getInstance().getContactName(number) != null;
     }
 
     /** Adds the Evtaria contact with the service numbers; true when it is in the address book. */

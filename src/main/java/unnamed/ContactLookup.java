@@ -24,9 +24,9 @@ public class ContactLookup {
         instance.names.clear();
     }
 
-    /** The contact's name, or "" when the number is not in the address book. */
+    /** The contact's name, or null when the number is not in the address book. */
     public synchronized String getContactName(String number) {
-        if (number == null || number.isEmpty()) return "";
+        if (number == null || number.isEmpty()) return null;
         String name = names.get(number);
         if (name == null) {
             name = "";
@@ -38,6 +38,6 @@ public class ContactLookup {
             }
             names.put(number, name);
         }
-        return name;
+        return name.isEmpty() ? null : name;
     }
 }

@@ -37,6 +37,7 @@ import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.activities.ActivityPlayAudio;
 import es.evtaria.burovozapp.activities.ActivityViewCertificate;
+import es.evtaria.burovozapp.activities.ActivityViewTranscription;
 import es.evtaria.burovozapp.entities.RecordDetail;
 import es.evtaria.burovozapp.services.EvtariaService;
 
@@ -458,7 +459,7 @@ public class RecordDetailFragment extends BaseFragment implements OnTaskComplete
             AppUtils.showDialogOnUiThread(getContext(), "Error", getResources().getString(R.string.app_no_data_to_show)
                     , AppUtils.ButtonType.ACCEPT, null);
         } else {
-            Intent intent = new Intent(getContext(), ActivityViewCertificate.class);
+            Intent intent = new Intent(getContext(), ActivityViewTranscription.class);
             Bundle bundleAux = new Bundle();
             bundleAux.putString("destinationPath", destinationPath);
             intent.putExtras(bundleAux);

@@ -109,22 +109,22 @@ public class RecordListAdapter extends ArrayAdapter<RecordDetail> {
             fecha.setText(recordDate.equals(today) ? todayLabel + " " + r.getDate().substring(11, 16) : recordDate);
             if (selectionMode) {
                 actionIcon.setVisibility(View.VISIBLE);
-                actionIcon.setTag("" + position);
+                actionIcon.setTag("D" + position);
                 actionIcon.setOnClickListener(this.actionClickListener);
                 serviceIcon.setPadding(0, 0, 0, 0);
                 favoritoIcon.setImageResource(!r.isFavorite() ? R.drawable.ic_star_gray : R.drawable.ic_star_yellow);
                 if (r.isDeleted()) {
                     item.setBackgroundColor(Color.LTGRAY);
                 } else {
-                    favoritoIcon.setTag("" + position);
+                    favoritoIcon.setTag("F" + position);
                     favoritoIcon.setOnClickListener(this.iconClickListener);
-                    titulo.setTag("" + position);
+                    titulo.setTag("T" + position);
                     titulo.setOnLongClickListener(this.longClickListener);
                 }
             }
             if (r.isExpired()) {
                 duracion.setText(r.getServiceType().equals(RecordDetail.ServiceTypeEnum.eTestigoSms) ?
-                        activity.getResources().getString(R.string.expired_common) : String.format("", activity.getResources().getString(R.string.marked_empty), activity.getResources().getString(R.string.expired_common)));
+                        activity.getResources().getString(R.string.expired_common) : String.format("%s %s", activity.getResources().getString(R.string.marked_empty), activity.getResources().getString(R.string.expired_common)));
                 duracion.setTextColor(Color.RED);
                 fecha.setTextColor(Color.RED);
                 favoritoIcon.setVisibility(View.INVISIBLE);
@@ -133,11 +133,11 @@ public class RecordListAdapter extends ArrayAdapter<RecordDetail> {
             }
             drawStatusIcon(r, serviceIcon);
             if (r.getTranscriptionStatus() != null && r.getTranscriptionStatus() != RecordDetail.TranscriptionStatusEnum.UNKNOWN && r.getTranscriptionStatus() != RecordDetail.TranscriptionStatusEnum.CANCELED) {
-                if (iconCache[r.getTranscriptionStatus().getType()] == null) {
+                if (iconCache[256 + r.getTranscriptionStatus().getType()] == null) {
                     Bitmap base = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_transcription_icon);
-                    iconCache[r.getTranscriptionStatus().getType()] = BitmapTinter.tint(base, RecordDetail.TranscriptionStatusEnum.getColor(r.getTranscriptionStatus()));
+                    iconCache[256 + r.getTranscriptionStatus().getType()] = BitmapTinter.tint(base, RecordDetail.TranscriptionStatusEnum.getColor(r.getTranscriptionStatus()));
                 }
-                transcripIcon.setImageBitmap(iconCache[r.getTranscriptionStatus().getType()]);
+                transcripIcon.setImageBitmap(iconCache[256 + r.getTranscriptionStatus().getType()]);
             }
             else {
                 transcripIcon.setVisibility(View.INVISIBLE);

@@ -175,7 +175,7 @@ public class TransactionListFragment extends BaseFragment implements OnTaskCompl
         } else {
             view.findViewById(R.id.ctrlButtonEdit).setVisibility(View.INVISIBLE);
         }
-        adapter = new RecordListAdapter(getActivity(), data);
+        adapter = new RecordListAdapter(getActivity(), new ArrayList<>(data));
         adapter.setSelectionMode(editionMode);
         list.setAdapter(adapter);
         // Outside edition mode, taps open a record. In edition mode taps are left to the adapter's

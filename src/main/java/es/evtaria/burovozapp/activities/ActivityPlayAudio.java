@@ -72,7 +72,7 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 
 			// Stays disabled until onPrepared; playSound ignores every call while the button is
 			// disabled.
-			ctrlButtonPlay.setEnabled(false);
+			runOnUiThread(() -> ctrlButtonPlay.setEnabled(false));
 			String url;
 			if (useStreamProxy) {
 				if (streamProxy == null) {
@@ -154,7 +154,7 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 		if (view.getId() == R.id.ctrlCallPlay) {
 			boolean on = ctrlButtonPlay.isChecked();
 			playSound(on);
-		} else if (view.getId() == R.id.ctrlCallPlay) {
+		} else if (view.getId() == R.id.ctrlButtonSpeaker) {
 			audioManager.setMode(AudioManager.MODE_IN_CALL);
 			boolean on = ctrlButtonSpeaker.isChecked();
 			audioManager.setSpeakerphoneOn(on);
@@ -203,6 +203,9 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 		}
 
 		ctrlButtonPlay.setOnClickListener(this);
+		ctrlButtonSpeaker = findViewById(R.id.ctrlButtonSpeaker);
+		ctrlButtonSpeaker.setOnClickListener(this);
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
 		seekBarProgress = (SeekBar) findViewById(R.id.ctrlProgreso);
 		seekBarProgress.setMax(99); // It means 100% .0-99
@@ -248,6 +251,7 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 		if (extra == MediaPlayer.MEDIA_ERROR_IO) {
 			if (!useStreamProxy) {
 				useStreamProxy = true;
+				mp.reset();
 				initView();
 			} 
 			else {

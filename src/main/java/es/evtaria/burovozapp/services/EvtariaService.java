@@ -791,7 +791,7 @@ public class EvtariaService {
                 rd.setPin(pin);
 
                 // The server's literal "Not generated yet" is replaced with the localized text.
-                rd.setCertificateGUID(smse.getCertificateGUID().equals("Not generated yet") ? EvtariaSettings.getInstance().getStringResource(R.string.not_generated_yet) : smse.getCertificateGUID());
+                rd.setCertificateGUID(smse.getCertificateGUID().equals("Not generated yet") ? EvtariaSettings.getInstance().getStringResource(R.string.text_not_certified) : smse.getCertificateGUID());
                 rd.setCreationDate(smse.getDate());
                 rd.setSourceNumber(smse.getSourceNumber());
                 rd.setDestinationNumber(smse.getDestinationNumber());
@@ -815,7 +815,7 @@ public class EvtariaService {
             } else if (!ce.getDestinationNumber().equals("")) {
                 // CALL
                 rd.setId(ce.getId());
-                rd.setCertificateGUID(ce.getCertificateGUID().equals("Not generated yet") ? EvtariaSettings.getInstance().getStringResource(R.string.not_generated_yet) : ce.getCertificateGUID());
+                rd.setCertificateGUID(ce.getCertificateGUID().equals("Not generated yet") ? EvtariaSettings.getInstance().getStringResource(R.string.text_not_certified) : ce.getCertificateGUID());
                 rd.setCreationDate(ce.getConversationStartDate());
                 rd.setSourceNumber(ce.getSourceNumber());
                 rd.setDestinationNumber(ce.getDestinationNumber());
