@@ -162,6 +162,7 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
 
     @Override
     public void onTaskComplete(ReflectiveMethodTask task) {
+        if (!task.result) this.resultService = getResources().getString(R.string.error_change_password);
         // A non-empty result is the server's error message. A null or empty result counts as
         // success.
         if ((this.resultService != null) && (!this.resultService.isEmpty())) {

@@ -85,8 +85,8 @@ public class ActivityIncomingCall extends Activity{
 		}else{
 			if (task.equals("on")){
 
-				// "EvtariaConfig" / "enabledETestigoEntrante" is the same key that onCreate reads
-				// and doAction writes.
+				// "EvtariaConfig" / "callForwarding" is the key that CallFlow, onCreate
+				// and doAction share.
 				SharedPreferences sharedPref = ActivityIncomingCall.this.getSharedPreferences("EvtariaConfig",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPref.edit();
 
@@ -95,7 +95,7 @@ public class ActivityIncomingCall extends Activity{
 
 				// Forwarding is switched before the preference is written.
 				CallFlow.toggleCallForwarding(this,false);
-				editor.putBoolean("enabledETestigoEntrante", false);
+				editor.putBoolean("callForwarding", false);
 				editor.apply();
 
 			}
@@ -208,7 +208,7 @@ public class ActivityIncomingCall extends Activity{
 
 			CallFlow.toggleCallForwarding(this,true);
 
-			editor.putBoolean("enabledETestigoEntrante", true);
+			editor.putBoolean("callForwarding", true);
 			editor.apply();
 		}
 
@@ -261,7 +261,7 @@ public class ActivityIncomingCall extends Activity{
 		SharedPreferences sharedPref = this.getSharedPreferences("EvtariaConfig",Context.MODE_PRIVATE);
 
         // e-testing incoming numbers view settings
-		checkETestigoEntrante = sharedPref.getBoolean("enabledETestigoEntrante", false);
+		checkETestigoEntrante = sharedPref.getBoolean("callForwarding", false);
 
 		// Only the "on" state is set here. When the preference is false, the button keeps the tag
 		// and background from the layout, and that tag must be "off" for the toggle to work.
@@ -332,6 +332,7 @@ public class ActivityIncomingCall extends Activity{
 											.toString());
 
 									saveWhiteListString(numbersAdd);
+									adapterNumbersList.notifyDataSetChanged();
 
 									hideKeyboard();
 								}else {

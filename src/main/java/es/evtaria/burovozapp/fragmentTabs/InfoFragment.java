@@ -89,7 +89,7 @@ public class InfoFragment extends BaseFragment {
 
 				// Items are matched by key, which is the InfoItem name, so keys must stay unique.
 				// Items that are neither PURCHASE nor of type LINK do nothing on click.
-				if (itemSelected.getKey().equals(InfoItem.PURCHASE.toString())) {
+				if (InfoItem.PURCHASE.toString().equals(itemSelected.getKey())) {
 					// Debug mode skips the Play Store availability check and always opens the
 					// purchase screen.
 					if (!EvtariaSettings.getInstance().isDebugMode() && !GooglePlayUtils.isAvailable(v.getContext())) {

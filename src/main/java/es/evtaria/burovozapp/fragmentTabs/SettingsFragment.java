@@ -233,7 +233,6 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
                     item.checked = false;
                     ItemAdapter.setCheckIcon(currentCheck, false);
                     currentConf.setServiceContact(false);
-                    ContactImageLoader.addContact();
                 }
                 break;
             case GPSLOCATION: //Adjuntar la posición del GPS a las llamadas que se realizan
@@ -363,6 +362,13 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
                         SettingKey.REDEEM.toString(),
                         ListItem.ItemType.IMAGE,
                         resources.getString(R.string.redeemSidebar),
+                        "",
+                        R.drawable.arrow_vector),
+
+                new ListItem(
+                        SettingKey.PASSWORD.toString(),
+                        ListItem.ItemType.IMAGE,
+                        resources.getString(R.string.passwordSidebar),
                         "",
                         R.drawable.arrow_vector),
 
@@ -689,7 +695,8 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
                 // backupConf is cloned before every change in changeConfigElement, so it is
                 // non-null whenever an update task has been started from there. It is cleared
                 // below; the next change clones it again.
-                currentConf = backupConf.clone();
+                currentConf = EvtariaSettings.instance = backupConf.clone();
+                currentConf.saveAllPreferences();
                 new StringBuilder().append("currentConf: ").append(currentConf.getLocution());
 
                 updateListValues2(); //Vuelvo a los settings anteriores

@@ -1,0 +1,198 @@
+package es.evtaria.burovozapp.fragmentTabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import es.evtaria.burovozapp.EvtariaSettings;
+import es.evtaria.burovozapp.ListItem;
+import es.evtaria.burovozapp.R;
+import es.evtaria.burovozapp.StandInTest;
+import es.evtaria.burovozapp.activities.ActivityChangePassword;
+import es.evtaria.burovozapp.activities.ActivityIncomingCall;
+import es.evtaria.burovozapp.activities.ActivityRedeemCode;
+import es.evtaria.burovozapp.activities.ActivitySetPinLock;
+import es.evtaria.burovozapp.activities.ActivityWebView;
+import es.evtaria.burovozapp.activities.ActivityWizard1;
+import standin.StandInServer;
+
+/** J4, J13–J16, J18, J19: the Settings tab and the screens it opens. */
+public class SettingsTest extends StandInTest {
+
+    private FragmentActivityTabs tabs;
+    private StandInServer.Account account;
+    private AlertDialog lastDialog;
+
+    private AlertDialog nextDialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != lastDialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
+        return lastDialog;
+    }
+
+    private ListView settingsTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        account = loggedIn();
+        tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(FragmentActivityTabs.TabId.TabConfiguration.ordinal());
+        idle();
+        return tabs.getSupportFragmentManager().findFragmentByTag("TabConfiguration").getView().findViewById(R.id.settingsListView);
+    }
+
+    private void tap(ListView list, String key) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (key.equals(((ListItem) adapter.getItem(i)).getKey())) {
+                list.performItemClick(adapter.getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    private Intent started() {
+        Intent next;
+        do {
+            next = shadowOf(tabs).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    @Test
+    public void callSettingsReachTheServerAndAFailedChangeIsRolledBack() {
+        ListView list = settingsTab();
+        tap(list, "LOCUTION");
+        waitFor(() -> !account.locution);
+        tap(list, "CERTIFY_ATTEMPS");
+        waitFor(() -> account.certifyCallAttempts);
+        tap(list, "MONITOR");
+        AlertDialog selector = nextDialog();
+        shadowOf(selector).clickOnItem(1);
+        selector.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.monitorOffDialog), shadowOf(nextDialog()).getMessage().toString());
+        waitFor(() -> account.monitor == 1);
+
+        server.stop();
+        tap(list, "LOCUTION");
+        assertEquals("ERROR", shadowOf(nextDialog()).getTitle().toString());
+        assertFalse(EvtariaSettings.getInstance().getLocution());
+    }
+
+    @Test
+    public void forwardingAndWhiteListFromTheIncomingCallScreen() {
+        ListView list = settingsTab();
+        tap(list, "ENTRANTE");
+        ActivityIncomingCall incoming = Robolectric.buildActivity(ActivityIncomingCall.class, started()).setup().get();
+        incoming.findViewById(R.id.checkEnabledETestigoEntrante).performClick();
+        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent on = shadowOf(incoming).getNextStartedActivity();
+        assertEquals("tel:" + android.net.Uri.encode("**67*" + StandInServer.INCOMING_NUMBER + "#"), on.getData().toString());
+        assertTrue(EvtariaSettings.getInstance().isCallForwarding());
+        incoming.findViewById(R.id.checkEnabledETestigoEntrante).performClick();
+        assertEquals("tel:" + android.net.Uri.encode("##67#"), shadowOf(incoming).getNextStartedActivity().getData().toString());
+
+        incoming.findViewById(R.id.addNumber).performClick();
+        AlertDialog prompt = nextDialog();
+        ((EditText) prompt.findViewById(R.id.txtNumber)).setText("611222333");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Collections.singletonList("611222333"), account.whiteList);
+        SwipeMenuListView numbers = incoming.findViewById(R.id.listNumberSaved);
+        assertEquals(1, numbers.getAdapter().getCount());
+        numbers.f(0);
+        numbers.listener.a(0, null, 1);
+        assertTrue(account.whiteList.isEmpty());
+    }
+
+    @Test
+    public void passwordIsChangedAndMismatchRefused() {
+        ListView list = settingsTab();
+        tap(list, "PASSWORD");
+        ActivityChangePassword change = Robolectric.buildActivity(ActivityChangePassword.class, started()).setup().get();
+        ((EditText) change.findViewById(R.id.txtOldPassword)).setText("1234");
+        ((EditText) change.findViewById(R.id.txtPassword0)).setText("5678");
+        ((EditText) change.findViewById(R.id.txtPassword1)).setText("5679");
+        change.findViewById(R.id.btnSend).performClick();
+        assertEquals(app.getString(R.string.err_alternate_password_notequal), shadowOf(nextDialog()).getMessage().toString());
+        ((EditText) change.findViewById(R.id.txtPassword0)).setText("5678");
+        ((EditText) change.findViewById(R.id.txtPassword1)).setText("5678");
+        change.findViewById(R.id.btnSend).performClick();
+        assertEquals(app.getString(R.string.default_message_change_password), shadowOf(nextDialog()).getMessage().toString());
+        assertEquals("5678", account.password);
+    }
+
+    @Test
+    public void promoCodeAddsCreditAndABadCodeIsRefused() {
+        ListView list = settingsTab();
+        server.redeemCodes.put("123456789012", 1000L);
+        tap(list, "REDEEM");
+        ActivityRedeemCode redeem = Robolectric.buildActivity(ActivityRedeemCode.class, started()).setup().get();
+        ((EditText) redeem.findViewById(R.id.ctrlHiddenCode)).setText("999999999999");
+        redeem.findViewById(R.id.btnSendRedeem).performClick();
+        assertEquals("The code is not valid", shadowOf(nextDialog()).getMessage().toString());
+        ((EditText) redeem.findViewById(R.id.ctrlHiddenCode)).setText("123456789012");
+        redeem.findViewById(R.id.btnSendRedeem).performClick();
+        assertEquals(app.getString(R.string.thiscodeallows, "15.00"), shadowOf(nextDialog()).getMessage().toString());
+        assertEquals(1500, account.credit);
+    }
+
+    @Test
+    public void pinRowOpensThePinScreenAndInformationRowsTheirPages() {
+        ListView list = settingsTab();
+        tap(list, "PIN_LOCK");
+        Intent pin = started();
+        assertEquals(ActivitySetPinLock.class.getName(), pin.getComponent().getClassName());
+        assertEquals("NEW", pin.getStringExtra("PinOperation"));
+
+        tap(list, "INFORMATION");
+        ListView info = tabs.getSupportFragmentManager().findFragmentByTag("INFORMATION").getView().findViewById(R.id.listViewInfo);
+        int links = 0;
+        for (int i = 0; i < info.getAdapter().getCount(); i++) {
+            ListItem item = (ListItem) info.getAdapter().getItem(i);
+            info.performItemClick(info.getAdapter().getView(i, null, info), i, i);
+            if (item.getType() == ListItem.ItemType.LINK) {
+                Intent page = started();
+                assertEquals(ActivityWebView.class.getName(), page.getComponent().getClassName());
+                assertEquals(item.link, page.getStringExtra("URL"));
+                links++;
+            }
+        }
+        assertEquals(8, links);
+    }
+
+    @Test
+    public void logOutClosesTheSessionAndLeadsToTheWizard() {
+        ListView list = settingsTab();
+        tap(list, "SESSION");
+        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(server.sessions.isEmpty());
+        assertEquals(ActivityWizard1.class.getName(), started().getComponent().getClassName());
+        assertFalse(EvtariaSettings.getInstance().validateCredentials());
+    }
+}
