@@ -17,6 +17,7 @@ import unnamed.RequestThrottle;
 import unnamed.RestCaller;
 import unnamed.SearchHistory;
 import unnamed.SessionManager;
+import unnamed.InAppBillingProcessor;
 import unnamed.SmsFragment;
 import unnamed.TransactionListFragment;
 
@@ -35,6 +36,7 @@ public abstract class StandInTest {
         SearchHistory.instance = null;
         TransactionListFragment.resetList();
         SmsFragment.recipient = "";
+        InAppBillingProcessor.paid = false;
         RequestThrottle.clearAll();
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer(EvtariaSettings.getInstance().getSupportPhone(), 0).start();

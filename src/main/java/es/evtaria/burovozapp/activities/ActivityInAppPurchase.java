@@ -493,6 +493,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 				saveData(ActivityInAppPurchase.ctx);
 
 				claimPurchase.setVisibility(View.VISIBLE);
+				claimPurchase.setOnClickListener(new ClaimClickListener());
 
 			}
 
@@ -520,6 +521,8 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 		listProducts = new Hashtable<>();
 
 		ctx = this;
+		// A screen made again while the processor lives on is not told onBillingInitialized.
+		boolean restarted = billingProcessor != null;
 
 		// The processor is static and built once; it outlives recreation of the activity and is
 		// released only when the activity finishes.
@@ -549,6 +552,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 
 		}
 		setContentView(R.layout.customizable_purchase);
+		if (restarted) createButtons();
 
 	}
 
