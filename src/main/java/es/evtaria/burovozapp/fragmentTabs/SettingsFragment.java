@@ -516,7 +516,7 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
         adapter.notifyDataSetChanged();
     }
 
-    private String asyncUpdateSettingResult = "";
+    private String asyncUpdateSettingResult = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

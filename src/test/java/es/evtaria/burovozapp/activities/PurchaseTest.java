@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.ListItem;
@@ -64,9 +64,10 @@ public class PurchaseTest extends StandInTest {
         return (Button) ((TableRow) ((TableLayout) screen.findViewById(R.id.table_orders)).getChildAt(row)).getChildAt(0);
     }
 
-    private String lastMessage() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    /** Waits for a dialog with this message among those shown (other screens may show theirs too). */
+    private void shown(String message) {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)
+                && shadowOf((AlertDialog) d).getMessage() != null && message.equals(shadowOf((AlertDialog) d).getMessage().toString())));
     }
 
     @After
@@ -99,14 +100,14 @@ public class PurchaseTest extends StandInTest {
         server.purchasesPaid = true;
         pack(screen, 1).performClick();
         idle();
-        assertEquals(app.getString(R.string.incomingTransactionSuccess), lastMessage());
+        shown(app.getString(R.string.incomingTransactionSuccess));
         assertEquals(1500, account.credit);
         assertEquals("15.00", EvtariaSettings.getInstance().getCredit());
 
         server.purchasesPaid = false;
         pack(screen, 0).performClick();
         idle();
-        assertEquals(app.getString(R.string.incomingTransactionFailedTryLater), lastMessage());
+        shown(app.getString(R.string.incomingTransactionFailedTryLater));
         assertEquals(1500, account.credit);
         View claim = screen.findViewById(R.id.claimPurchase);
         assertEquals(View.VISIBLE, claim.getVisibility());

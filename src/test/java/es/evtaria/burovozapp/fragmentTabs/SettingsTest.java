@@ -73,6 +73,14 @@ public class SettingsTest extends StandInTest {
         throw new AssertionError("no row " + key);
     }
 
+    private boolean checked(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ListItem item = (ListItem) list.getAdapter().getItem(i);
+            if (key.equals(item.getKey())) return item.checked;
+        }
+        throw new AssertionError("no row " + key);
+    }
+
     private Intent started() {
         Intent next;
         do {
@@ -84,10 +92,12 @@ public class SettingsTest extends StandInTest {
     @Test
     public void callSettingsReachTheServerAndAFailedChangeIsRolledBack() {
         ListView list = settingsTab();
+        boolean locution = !checked(list, "LOCUTION");
         tap(list, "LOCUTION");
-        waitFor(() -> !account.locution);
+        waitFor(() -> account.locution == locution);
+        boolean attempts = !checked(list, "CERTIFY_ATTEMPS");
         tap(list, "CERTIFY_ATTEMPS");
-        waitFor(() -> account.certifyCallAttempts);
+        waitFor(() -> account.certifyCallAttempts == attempts);
         tap(list, "MONITOR");
         AlertDialog selector = nextDialog();
         shadowOf(selector).clickOnItem(1);
@@ -99,7 +109,8 @@ public class SettingsTest extends StandInTest {
         server.stop();
         tap(list, "LOCUTION");
         assertEquals("ERROR", shadowOf(nextDialog()).getTitle().toString());
-        assertFalse(EvtariaSettings.getInstance().getLocution());
+        assertEquals(locution, EvtariaSettings.getInstance().getLocution());
+        assertEquals(locution, checked(list, "LOCUTION"));
     }
 
     @Test
