@@ -1,16 +1,28 @@
 package es.evtaria.burovozapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TabHost;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import es.evtaria.burovozapp.fragmentTabs.FragmentActivityTabs;
 import es.evtaria.burovozapp.services.EvtariaService;
 import standin.StandInServer;
 import unnamed.RequestThrottle;
@@ -26,6 +38,10 @@ import unnamed.TransactionListFragment;
 public abstract class StandInTest {
     protected StandInServer server;
     protected Context app;
+    protected StandInServer.Account account;
+    protected FragmentActivityTabs tabs;
+    protected AlertDialog lastDialog;
+    private final java.util.Set<Dialog> seenDialogs = new java.util.HashSet<>();
 
     @Before
     public void startServer() throws Exception {
@@ -87,6 +103,43 @@ public abstract class StandInTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in, opens the tabs as the app does after login, and shows the given tab. */
+    protected FragmentActivityTabs openTab(FragmentActivityTabs.TabId tab) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        account = loggedIn();
+        tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(tab.ordinal());
+        idle();
+        return tabs;
+    }
+
+    /** The next dialog the app shows that the test has not looked at yet, past progress dialogs. */
+    protected AlertDialog nextDialog() {
+        waitFor(() -> unseenDialog() != null);
+        lastDialog = unseenDialog();
+        seenDialogs.add(lastDialog);
+        return lastDialog;
+    }
+
+    private AlertDialog unseenDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && !seenDialogs.contains(dialog)) return (AlertDialog) dialog;
+        }
+        return null;
+    }
+
+    /** The next screen or chooser the activity opens, past its permission requests. */
+    protected static Intent started(Activity from) {
+        waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null && !Intent.ACTION_CHOOSER.equals(next.getAction())) shadowOf(from).getNextStartedActivity();
+            next = shadowOf(from).peekNextStartedActivity();
+            return next != null && (next.getComponent() != null || Intent.ACTION_CHOOSER.equals(next.getAction()));
+        });
+        return shadowOf(from).getNextStartedActivity();
     }
 
     protected static void idle() {

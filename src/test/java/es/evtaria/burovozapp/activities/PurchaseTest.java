@@ -31,7 +31,6 @@ import unnamed.InAppBillingProcessor;
 /** J17: buy credit from the Credit row of Settings; the billing stand-in answers unpaid. */
 public class PurchaseTest extends StandInTest {
 
-    private StandInServer.Account account;
     private ActivityController<ActivityInAppPurchase> controller;
 
     /** Opens the purchase screen as the user does: Settings, then the Credit row. */
@@ -39,20 +38,14 @@ public class PurchaseTest extends StandInTest {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
-        account = loggedIn();
-        FragmentActivityTabs tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
-        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(FragmentActivityTabs.TabId.TabConfiguration.ordinal());
-        idle();
+        openTab(FragmentActivityTabs.TabId.TabConfiguration);
         ListView settings = tabs.getSupportFragmentManager().findFragmentByTag("TabConfiguration").getView().findViewById(R.id.settingsListView);
         for (int i = 0; i < settings.getAdapter().getCount(); i++) {
             if ("CREDIT".equals(((ListItem) settings.getAdapter().getItem(i)).getKey())) {
                 settings.performItemClick(settings.getAdapter().getView(i, null, settings), i, i);
             }
         }
-        android.content.Intent open;
-        do {
-            open = shadowOf(tabs).getNextStartedActivity();
-        } while (open.getComponent() == null);
+        android.content.Intent open = started(tabs);
         assertEquals(ActivityInAppPurchase.class.getName(), open.getComponent().getClassName());
         controller = Robolectric.buildActivity(ActivityInAppPurchase.class, open).setup();
         ActivityInAppPurchase screen = controller.get();

@@ -25,23 +25,12 @@ import standin.StandInServer;
 /** J2 and J3: the phone number, its SMS code, and the account. */
 public class WizardTest extends StandInTest {
 
-    private AlertDialog lastDialog;
 
-    private AlertDialog nextDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != lastDialog
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
-        return lastDialog;
-    }
 
     private String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    private Intent nextStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     private ActivityWizard3 wizard3(String type) {
         Intent intent = new Intent(app, ActivityWizard3.class).putExtra("Telephone", "600111222");
@@ -62,7 +51,7 @@ public class WizardTest extends StandInTest {
         assertEquals(app.getString(R.string.errAccount_phoneShort), message(nextDialog()));
         type(wizard1, R.id.phone, "600 111 222");
         wizard1.findViewById(R.id.Wizard1Send).performClick();
-        Intent toWizard2 = nextStarted(wizard1);
+        Intent toWizard2 = started(wizard1);
         assertEquals("600111222", toWizard2.getStringExtra("Telephone"));
 
         ActivityWizard2 wizard2 = Robolectric.buildActivity(ActivityWizard2.class, toWizard2).setup().get();
@@ -73,7 +62,7 @@ public class WizardTest extends StandInTest {
         assertEquals(app.getString(R.string.errorInvalidCodeSMS, "4"), message(nextDialog()));
         type(wizard2, R.id.ctrlTextCode, code);
         wizard2.findViewById(R.id.btnValidateCode).performClick();
-        Intent toWizard3 = nextStarted(wizard2);
+        Intent toWizard3 = started(wizard2);
         assertEquals(ActivityWizard3.class.getName(), toWizard3.getComponent().getClassName());
         assertEquals("600111222", toWizard3.getStringExtra("Telephone"));
     }
@@ -97,7 +86,7 @@ public class WizardTest extends StandInTest {
         wizard.findViewById(R.id.btnSend).performClick();
         nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(FragmentActivityTabs.class.getName(), nextStarted(wizard).getComponent().getClassName());
+        assertEquals(FragmentActivityTabs.class.getName(), started(wizard).getComponent().getClassName());
 
         StandInServer.Account account = server.account("ana@mail.example");
         assertEquals("12345678Z", account.nif);
@@ -118,7 +107,7 @@ public class WizardTest extends StandInTest {
         restartApp();
         type(wizard, R.id.ctrlTextReg3, "2468");
         wizard.findViewById(R.id.btnSend).performClick();
-        assertEquals(FragmentActivityTabs.class.getName(), nextStarted(wizard).getComponent().getClassName());
+        assertEquals(FragmentActivityTabs.class.getName(), started(wizard).getComponent().getClassName());
         assertEquals("eva@mail.example", EvtariaSettings.getInstance().getUsernameValue());
     }
 

@@ -51,22 +51,11 @@ import unnamed.TransactionListFragment;
 /** J8–J12: the Certificates tab, a record's detail, its recording, PDFs and custody. */
 public class CertificatesTest extends StandInTest {
 
-    private FragmentActivityTabs tabs;
-    private StandInServer.Account account;
-    private AlertDialog lastDialog;
 
-    private AlertDialog nextDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != lastDialog
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
-        return lastDialog;
-    }
 
     /** Two certified calls (the second with a PIN) and an SMS, then the Certificates tab. */
     private ListView certificatesTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
-        account = loggedIn();
+        openTab(FragmentActivityTabs.TabId.TabKeypad);
         String[] dial = new String[1];
         EvtariaService.getInstance().startCall("612345678", "Luis", dial, "40.416775|-3.703790|15");
         account.encryptionPin = "4321";
@@ -74,7 +63,6 @@ public class CertificatesTest extends StandInTest {
         EvtariaService.getInstance().loadConfiguration();
         EvtariaService.getInstance().startCall("698765432", "Eva", dial, "");
         EvtariaService.getInstance().sendSms("", "655000111", "Hola");
-        tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(FragmentActivityTabs.TabId.TabCertificates.ordinal());
         idle();
         ListView list = fragment("TabCertificates").getView().findViewById(R.id.employeeList);
@@ -95,17 +83,6 @@ public class CertificatesTest extends StandInTest {
         idle();
         waitFor(() -> fragment("ViewDetail") != null && fragment("ViewDetail").getView() != null);
         return (RecordDetailFragment) fragment("ViewDetail");
-    }
-
-    /** The next screen the app opens, past its permission requests. */
-    private Intent started() {
-        waitFor(() -> {
-            Intent next = shadowOf(tabs).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null && !Intent.ACTION_CHOOSER.equals(next.getAction())) shadowOf(tabs).getNextStartedActivity();
-            next = shadowOf(tabs).peekNextStartedActivity();
-            return next != null && (next.getComponent() != null || Intent.ACTION_CHOOSER.equals(next.getAction()));
-        });
-        return shadowOf(tabs).getNextStartedActivity();
     }
 
     private String text(View root, int id) {
@@ -179,7 +156,7 @@ public class CertificatesTest extends StandInTest {
         RecordDetailFragment detail = openRecord(certificatesTab(), 0);
         waitFor(() -> detail.getView().findViewById(R.id.record_detail_button_play).isEnabled());
         detail.getView().findViewById(R.id.record_detail_button_play).performClick();
-        Intent play = started();
+        Intent play = started(tabs);
         assertEquals(ActivityPlayAudio.class.getName(), play.getComponent().getClassName());
         Robolectric.buildActivity(ActivityPlayAudio.class, play).setup();
         waitFor(() -> !sources.isEmpty());
@@ -196,7 +173,7 @@ public class CertificatesTest extends StandInTest {
         RecordDetailFragment detail = openRecord(list, 0);
         waitFor(() -> detail.getView().findViewById(9999) != null);
         detail.getView().findViewById(R.id.record_detail_button_view_certification).performClick();
-        Intent certificate = started();
+        Intent certificate = started(tabs);
         assertEquals(ActivityViewCertificate.class.getName(), certificate.getComponent().getClassName());
         assertTrue(new String(Files.readAllBytes(new File(certificate.getStringExtra("destinationPath")).toPath())).startsWith("%PDF"));
 
@@ -210,10 +187,10 @@ public class CertificatesTest extends StandInTest {
         waitFor(() -> again.getView().findViewById(9999) != null
                 && ((TextView) again.getView().findViewById(9999)).getText().toString().equals(app.getString(R.string.transcription_ready)));
         again.getView().findViewById(9999).performClick();
-        assertEquals(ActivityViewTranscription.class.getName(), started().getComponent().getClassName());
+        assertEquals(ActivityViewTranscription.class.getName(), started(tabs).getComponent().getClassName());
 
         again.getView().findViewById(R.id.record_detail_button_send_email).performClick();
-        Intent chooser = started();
+        Intent chooser = started(tabs);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals(3, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());

@@ -35,20 +35,10 @@ import unnamed.DialerFragment;
 /** J5: a certified call from the keypad, and the call history. */
 public class KeypadCallTest extends StandInTest {
 
-    private AlertDialog lastDialog;
 
-    private AlertDialog nextDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != lastDialog
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
-        return lastDialog;
-    }
 
     private FragmentActivityTabs tabs() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
-        loggedIn();
-        FragmentActivityTabs tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
+        openTab(FragmentActivityTabs.TabId.TabKeypad);
         waitFor(() -> DialerFragment.getInstance() != null && DialerFragment.getInstance().getView() != null);
         return tabs;
     }
@@ -70,7 +60,7 @@ public class KeypadCallTest extends StandInTest {
 
     @Test
     public void typedNumberIsCertifiedAndThePlatformDialled() {
-        FragmentActivityTabs tabs = tabs();
+        tabs();
         press(tabs, "612345678");
         assertEquals("612345678", ((TextView) tabs.findViewById(R.id.txtPhoneNumber)).getText().toString().replace(" ", ""));
         SlideToActView slider = tabs.findViewById(R.id.slideToCall);
@@ -84,7 +74,7 @@ public class KeypadCallTest extends StandInTest {
 
     @Test
     public void historyIsBrowsedAndClearedAndBadNumbersRefused() {
-        FragmentActivityTabs tabs = tabs();
+        tabs();
         TextView display = tabs.findViewById(R.id.txtPhoneNumber);
         press(tabs, "612345678");
         DialerFragment.getInstance().onSlideComplete(tabs.findViewById(R.id.slideToCall));
@@ -114,14 +104,13 @@ public class KeypadCallTest extends StandInTest {
     @Test
     public void pushTokenIsRegisteredOnceTheSessionIsValid() {
         tabs();
-        StandInServer.Account account = server.account("ana@mail.example");
         waitFor(() -> !account.pushTokens.isEmpty());
         assertEquals(EvtariaSettings.getInstance().getNotificationToken(), account.pushTokens.get(0));
     }
 
     @Test
     public void pickedContactLandsOnTheKeypad() {
-        FragmentActivityTabs tabs = tabs();
+        tabs();
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
         Intent pick = shadowOf(tabs).getNextStartedActivityForResult().intent;
@@ -135,7 +124,7 @@ public class KeypadCallTest extends StandInTest {
 
     @Test
     public void backOnTheKeypadAsksBeforeLeaving() {
-        FragmentActivityTabs tabs = tabs();
+        tabs();
         tabs.onBackPressed();
         nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

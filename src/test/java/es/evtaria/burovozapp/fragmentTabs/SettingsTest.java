@@ -40,24 +40,10 @@ import standin.StandInServer;
 /** J4, J13–J16, J18, J19: the Settings tab and the screens it opens. */
 public class SettingsTest extends StandInTest {
 
-    private FragmentActivityTabs tabs;
-    private StandInServer.Account account;
-    private AlertDialog lastDialog;
 
-    private AlertDialog nextDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != lastDialog
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        lastDialog = ShadowAlertDialog.getLatestAlertDialog();
-        return lastDialog;
-    }
 
     private ListView settingsTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
-        account = loggedIn();
-        tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
-        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(FragmentActivityTabs.TabId.TabConfiguration.ordinal());
-        idle();
+        openTab(FragmentActivityTabs.TabId.TabConfiguration);
         return tabs.getSupportFragmentManager().findFragmentByTag("TabConfiguration").getView().findViewById(R.id.settingsListView);
     }
 
@@ -79,14 +65,6 @@ public class SettingsTest extends StandInTest {
             if (key.equals(item.getKey())) return item.checked;
         }
         throw new AssertionError("no row " + key);
-    }
-
-    private Intent started() {
-        Intent next;
-        do {
-            next = shadowOf(tabs).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 
     @Test
@@ -117,7 +95,7 @@ public class SettingsTest extends StandInTest {
     public void forwardingAndWhiteListFromTheIncomingCallScreen() {
         ListView list = settingsTab();
         tap(list, "ENTRANTE");
-        ActivityIncomingCall incoming = Robolectric.buildActivity(ActivityIncomingCall.class, started()).setup().get();
+        ActivityIncomingCall incoming = Robolectric.buildActivity(ActivityIncomingCall.class, started(tabs)).setup().get();
         incoming.findViewById(R.id.checkEnabledETestigoEntrante).performClick();
         nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -144,7 +122,7 @@ public class SettingsTest extends StandInTest {
     public void passwordIsChangedAndMismatchRefused() {
         ListView list = settingsTab();
         tap(list, "PASSWORD");
-        ActivityChangePassword change = Robolectric.buildActivity(ActivityChangePassword.class, started()).setup().get();
+        ActivityChangePassword change = Robolectric.buildActivity(ActivityChangePassword.class, started(tabs)).setup().get();
         ((EditText) change.findViewById(R.id.txtOldPassword)).setText("1234");
         ((EditText) change.findViewById(R.id.txtPassword0)).setText("5678");
         ((EditText) change.findViewById(R.id.txtPassword1)).setText("5679");
@@ -162,7 +140,7 @@ public class SettingsTest extends StandInTest {
         ListView list = settingsTab();
         server.redeemCodes.put("123456789012", 1000L);
         tap(list, "REDEEM");
-        ActivityRedeemCode redeem = Robolectric.buildActivity(ActivityRedeemCode.class, started()).setup().get();
+        ActivityRedeemCode redeem = Robolectric.buildActivity(ActivityRedeemCode.class, started(tabs)).setup().get();
         ((EditText) redeem.findViewById(R.id.ctrlHiddenCode)).setText("999999999999");
         redeem.findViewById(R.id.btnSendRedeem).performClick();
         assertEquals("The code is not valid", shadowOf(nextDialog()).getMessage().toString());
@@ -176,7 +154,7 @@ public class SettingsTest extends StandInTest {
     public void pinRowOpensThePinScreenAndInformationRowsTheirPages() {
         ListView list = settingsTab();
         tap(list, "PIN_LOCK");
-        Intent pin = started();
+        Intent pin = started(tabs);
         assertEquals(ActivitySetPinLock.class.getName(), pin.getComponent().getClassName());
         assertEquals("NEW", pin.getStringExtra("PinOperation"));
 
@@ -187,7 +165,7 @@ public class SettingsTest extends StandInTest {
             ListItem item = (ListItem) info.getAdapter().getItem(i);
             info.performItemClick(info.getAdapter().getView(i, null, info), i, i);
             if (item.getType() == ListItem.ItemType.LINK) {
-                Intent page = started();
+                Intent page = started(tabs);
                 assertEquals(ActivityWebView.class.getName(), page.getComponent().getClassName());
                 assertEquals(item.link, page.getStringExtra("URL"));
                 links++;
@@ -203,7 +181,7 @@ public class SettingsTest extends StandInTest {
         nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(server.sessions.isEmpty());
-        assertEquals(ActivityWizard1.class.getName(), started().getComponent().getClassName());
+        assertEquals(ActivityWizard1.class.getName(), started(tabs).getComponent().getClassName());
         assertFalse(EvtariaSettings.getInstance().validateCredentials());
     }
 }

@@ -39,22 +39,11 @@ import es.evtaria.burovozapp.services.EvtariaService;
 /** J6: a certified SMS from the SMS tab. */
 public class SmsTest extends StandInTest {
 
-    private FragmentActivityTabs tabs;
-
     private View smsTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        loggedIn();
-        tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
-        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(FragmentActivityTabs.TabId.TabSms.ordinal());
-        idle();
+        openTab(FragmentActivityTabs.TabId.TabSms);
         return tabs.getSupportFragmentManager().findFragmentByTag(FragmentActivityTabs.TabId.TabSms.toString()).getView();
     }
 
-    private AlertDialog resultDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
 
     @Test
     public void messageIsCertifiedAndListed() {
@@ -69,7 +58,7 @@ public class SmsTest extends StandInTest {
         ((EditText) sms.findViewById(R.id.txtPhoneNumber)).setText("612345678");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         send.performClick();
-        assertEquals("SMS sent to 612345678", shadowOf(resultDialog()).getMessage().toString());
+        assertEquals("SMS sent to 612345678", shadowOf(nextDialog()).getMessage().toString());
         assertEquals("612345678", server.items.get(0).destination);
         assertEquals("", ((EditText) sms.findViewById(R.id.txtMessageText)).getText().toString());
         assertFalse(send.isEnabled());
