@@ -1,31 +1,8 @@
 package unnamed;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-
 /** Reads a AccountInfo back from the fields its writeToParcel writes. */
-public final class AccountInfoCreator implements Parcelable.Creator<AccountInfo> {
-    @Override
-    public AccountInfo createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.validateObjectHeader(parcel);
-        String[] fields = new String[3];
-        while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.readHeader(parcel);
-            int id = SafeParcelReader.getFieldId(header);
-            if (id >= 1 && id <= 3) {
-                fields[id - 1] = SafeParcelReader.createString(parcel, header);
-            } else {
-                SafeParcelReader.skipUnknownField(parcel, header);
-            }
-        }
-        SafeParcelReader.ensureAtEnd(parcel, end);
-        return new AccountInfo(fields[0], fields[1], fields[2]);
-    }
-
-    @Override
-    public AccountInfo[] newArray(int size) {
-        return new AccountInfo[size];
+public final class AccountInfoCreator extends StringFieldsCreator<AccountInfo> {
+    public AccountInfoCreator() {
+        super(3, a -> new AccountInfo(a[0], a[1], a[2]), AccountInfo[]::new);
     }
 }
