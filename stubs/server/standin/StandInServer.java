@@ -485,7 +485,11 @@ public class StandInServer {
     }
 
     public boolean expired(Item item) {
-        return item.expiration.compareTo(format(new Date())) < 0;
+        try {
+            return new SimpleDateFormat(DATE_FORMAT, Locale.ROOT).parse(item.expiration).before(new Date());
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void credit(Account account, long cents, String description) {
@@ -502,8 +506,11 @@ public class StandInServer {
         return String.format(Locale.ROOT, "%.2f", cents / 100.0);
     }
 
+    /** Dates as the app shows them: the day first, then the time. */
+    public static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
+
     public static String format(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(date);
+        return new SimpleDateFormat(DATE_FORMAT, Locale.ROOT).format(date);
     }
 
     private static String guid(Item item) {

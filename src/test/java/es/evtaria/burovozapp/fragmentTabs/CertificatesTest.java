@@ -199,7 +199,7 @@ public class CertificatesTest extends StandInTest {
     @Test
     public void expiredRecordsCustodyIsExtended() {
         ListView list = certificatesTab();
-        server.items.get(0).expiration = "2001-01-01 00:00:00";
+        server.items.get(0).expiration = "01/01/2001 00:00:00";
         fragment("TabCertificates").getView().findViewById(R.id.ctrlButtonRefresh).performClick();
         waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.duracionFila)).getText().toString().contains(app.getString(R.string.expired_common)));
 

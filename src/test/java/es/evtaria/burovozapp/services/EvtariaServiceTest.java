@@ -54,7 +54,7 @@ public class EvtariaServiceTest extends StandInTest {
 
         // an expired token is refreshed with the refresh token
         String oldJwt = settings.getSessionJWT();
-        settings.setIssuedTokenTime("2000-01-01 00:00:00");
+        settings.setIssuedTokenTime(EvtariaService.DATE_FORMAT.format(new java.util.Date(0)));
         assertNull(service().refreshSession());
         assertFalse(oldJwt.equals(settings.getSessionJWT()));
         assertNull(service().loadConfiguration());
@@ -183,7 +183,7 @@ public class EvtariaServiceTest extends StandInTest {
         assertEquals(2.5, costs.getMapCost().get(1), 0.001);
         assertEquals(4.0, costs.getMapCost().get(2), 0.001);
 
-        server.items.get(0).expiration = "2001-01-01 00:00:00";
+        server.items.get(0).expiration = "01/01/2001 00:00:00";
         Custody renewed = service().getCustody(record.getId(), 2);
         assertTrue(renewed.isSuccess());
         assertTrue(renewed.getDescription().endsWith("12 months"));
