@@ -5,7 +5,7 @@ import android.location.Location;
 import java.util.Locale;
 
 /**
- * The location confirmation sent with a certified call: the last fix as "latitude|longitude".
+ * The location confirmation sent with a certified call: the last fix as "latitude|longitude|accuracy in metres".
  */
 public class TokenManager {
     public static final TokenManager instance = new TokenManager();
@@ -31,7 +31,7 @@ public class TokenManager {
 
         public String getToken() {
             Location location = fix.location;
-            return String.format(Locale.US, "%.6f|%.6f", location.getLatitude(), location.getLongitude());
+            return String.format(Locale.US, "%.6f|%.6f|%.0f", location.getLatitude(), location.getLongitude(), location.getAccuracy());
         }
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -59,7 +62,15 @@ public class KeypadCallTest extends StandInTest {
     }
 
     @Test
-    public void typedNumberIsCertifiedAndThePlatformDialled() {
+    public void typedNumberIsCertifiedWithItsLocationAndThePlatformDialled() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.416775);
+        here.setLongitude(-3.70379);
+        here.setAccuracy(12);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         tabs();
         press(tabs, "612345678");
         assertEquals("612345678", ((TextView) tabs.findViewById(R.id.txtPhoneNumber)).getText().toString().replace(" ", ""));
@@ -70,6 +81,7 @@ public class KeypadCallTest extends StandInTest {
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:" + StandInServer.DIAL_NUMBER, dial.getData().toString());
         assertEquals("612345678", server.items.get(0).destination);
+        assertEquals("40.416775|-3.703790|12", server.items.get(0).gps);
     }
 
     @Test
