@@ -29,10 +29,10 @@ public final class ProgressTaskHandler implements TaskProgressListener, DialogIn
     }
 
     @Override
-    public void onFinished() {
+    public void onFinished(ReflectiveMethodTask finished) {
         this.dialog.dismiss();
-        this.callback.onTaskComplete(this.task);
-        this.task = null;
+        this.callback.onTaskComplete(finished);
+        if (this.task == finished) this.task = null;
     }
 
     @Override

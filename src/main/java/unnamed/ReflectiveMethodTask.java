@@ -98,7 +98,7 @@ public final class ReflectiveMethodTask extends AsyncTask<Void, String, Boolean>
     public void onPostExecute(Boolean result) {
         this.result = result;
         if (listener != null) {
-            listener.onFinished();
+            listener.onFinished(this);
         }
         // The listener is dropped once notified. A listener attached later still gets onFinished
         // because result stays set.
@@ -134,7 +134,7 @@ public final class ReflectiveMethodTask extends AsyncTask<Void, String, Boolean>
                 listener.onProgress(statusText);
             }
             if (result != null) {
-                this.listener.onFinished();
+                this.listener.onFinished(this);
             }
         }
     }
