@@ -62,6 +62,7 @@ public class StandInServer {
         public int id;
         public Account owner;
         public String type, serviceType, destination, destinationName, pin = "", gps = "0", alias, message, date, expiration;
+        /** -1 while none is asked for, then 0 requested .. 2 done, as the app counts them. */
         public int monitor, status, transcriptionStatus = -1;
         public boolean stereo;
         public long transcriptionCost = 150;
@@ -359,7 +360,7 @@ public class StandInServer {
                     row.put("status", i.status);
                     row.put("monitor", i.monitor);
                     row.put("alias", i.alias);
-                    row.put("transcriptionStatus", Math.max(i.transcriptionStatus, 0));
+                    row.put("transcriptionStatus", i.transcriptionStatus);
                     row.put("itemType", i.type);
                     list.add(row);
                 }
@@ -395,7 +396,7 @@ public class StandInServer {
                     detail.put("stereo", i.stereo);
                     detail.put("transcriptionId", i.transcriptionStatus < 0 ? null : "T" + i.id);
                     detail.put("transcriptionCost", money(i.transcriptionCost));
-                    detail.put("transcriptionStatus", String.valueOf(Math.max(i.transcriptionStatus, 0)));
+                    detail.put("transcriptionStatus", String.valueOf(i.transcriptionStatus));
                     reply.put("callDetail", detail);
                 }
                 return reply;

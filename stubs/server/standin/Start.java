@@ -1,6 +1,7 @@
 // Starts the app as a user would, under Robolectric (its host here), against the stand-in server:
 // MainActivity first, then the screen it leads to; a new user registers (phone, SMS code, account),
-// certifies a call and an SMS and looks at each tab; then the app starts again behind a PIN. It
+// certifies a call and an SMS, looks at each tab, a record and the purchase screen; then the app
+// starts again behind a PIN. It
 // prints the texts of each screen and saves a PNG of it under target/screens. Run it with the
 // command in the README.
 package standin;
@@ -11,13 +12,16 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,6 +37,7 @@ import java.io.FileOutputStream;
 
 import es.evtaria.burovozapp.EvtariaApp;
 import es.evtaria.burovozapp.EvtariaSettings;
+import es.evtaria.burovozapp.ListItem;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.activities.MainActivity;
 import es.evtaria.burovozapp.fragmentTabs.FragmentActivityTabs;
@@ -80,7 +85,7 @@ public class Start {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             ShadowLooper.idleMainLooper();
         }
-        Activity tabs = open(wizard3);
+        FragmentActivityTabs tabs = (FragmentActivityTabs) open(wizard3);
         System.out.println("Account on the stand-in server: " + server.account("ana@mail.example").email);
 
         String[] dial = new String[1];
@@ -94,6 +99,27 @@ public class Start {
             waitUntil(() -> System.currentTimeMillis() > until);
             show(tabs, tab.toString());
         }
+        ListView records = tabs.findViewById(R.id.employeeList);
+        records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+        long detailShown = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > detailShown);
+        show(tabs, "RecordDetail");
+
+        // A phone with the Play Store, where the Credit row opens the purchase screen.
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(tabs.getPackageManager()).installPackage(store);
+        tabs.getSupportFragmentManager().popBackStackImmediate();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(FragmentActivityTabs.TabId.TabConfiguration.ordinal());
+        ShadowLooper.idleMainLooper();
+        ListView settings = tabs.findViewById(R.id.settingsListView);
+        for (int i = 0; i < settings.getAdapter().getCount(); i++) {
+            if ("CREDIT".equals(((ListItem) settings.getAdapter().getItem(i)).getKey())) settings.performItemClick(settings.getAdapter().getView(i, null, settings), i, i);
+        }
+        Activity purchase = open(tabs);
+        waitUntil(() -> ((TableLayout) purchase.findViewById(R.id.table_orders)).getChildCount() > 0);
+        show(purchase);
+        purchase.finish();
 
         EvtariaSettings.getInstance().setPinLock("1357");
         EvtariaService.instance = null;
