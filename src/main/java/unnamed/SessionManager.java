@@ -3,6 +3,7 @@ package unnamed;
 import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.EvtariaApp;
 import es.evtaria.burovozapp.entities.User;
+import es.evtaria.burovozapp.pojos.SessionRequest;
 import es.evtaria.burovozapp.services.EvtariaService;
 
 /**
@@ -97,6 +98,7 @@ public class SessionManager {
         settings.setPhoneNumber(phoneNumber);
 
         //Try to establish a server session
+        RequestThrottle.reset(SessionRequest.class);
         String token = EvtariaService.getInstance().ensureSession();
         if(token == null)
         {

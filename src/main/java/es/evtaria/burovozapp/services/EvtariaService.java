@@ -1585,9 +1585,9 @@ public class EvtariaService {
             user.setUser(user.getEmail());
 
             new StringBuilder().append("Usuario:").append(user.getUser()).append("  pass:").append(user.getPassword());
-            // The new session is stored before the phone number is saved.
-            storeSession(response.getJwtToken());
+            // The phone number is set before the new session is stored, which saves both.
             this.prefs.setPhoneNumber(user.getPhone());
+            storeSession(response.getJwtToken());
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error sending addNewUser: " + e.toString());
             errorMessage = context.getString(R.string.error_new_user);

@@ -1,6 +1,7 @@
 package es.evtaria.burovozapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ public class PinLockAndCallScreenTest extends StandInTest {
 
         ActivityController<ActivityRequestPinLock> controller = Robolectric.buildActivity(ActivityRequestPinLock.class, toLock).setup();
         ActivityRequestPinLock lock = controller.get();
+        assertEquals(app.getString(R.string.msg_password_request), ((TextView) lock.findViewById(R.id.txtPidAlgo)).getText().toString());
+        assertNotNull(lock.findViewById(R.id.edTxtControl0).getBackground());
         ((EditText) lock.findViewById(R.id.ctrlTextCodeReal)).setText("1111");
         assertEquals(app.getString(R.string.wrongpin), ((TextView) lock.findViewById(R.id.ctrlDescription)).getText().toString());
         waitFor(() -> ((EditText) lock.findViewById(R.id.ctrlTextCodeReal)).getText().length() == 0);

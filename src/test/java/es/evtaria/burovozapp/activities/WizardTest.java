@@ -93,6 +93,8 @@ public class WizardTest extends StandInTest {
         assertEquals("Ana", account.name);
         assertEquals("600111222", account.phone);
         assertTrue(EvtariaSettings.getInstance().validateCredentials());
+        restartApp();
+        assertEquals("600111222", EvtariaSettings.getInstance().getPhoneNumber());
     }
 
     @Test
@@ -103,12 +105,14 @@ public class WizardTest extends StandInTest {
         type(wizard, R.id.ctrlTextReg3, "1111");
         wizard.findViewById(R.id.btnSend).performClick();
         assertEquals("Wrong user or password", message(nextDialog()));
+        wizard.findViewById(R.id.btnSend).performClick();
+        assertEquals("Wrong user or password", message(nextDialog()));
 
-        restartApp();
         type(wizard, R.id.ctrlTextReg3, "2468");
         wizard.findViewById(R.id.btnSend).performClick();
         assertEquals(FragmentActivityTabs.class.getName(), started(wizard).getComponent().getClassName());
         assertEquals("eva@mail.example", EvtariaSettings.getInstance().getUsernameValue());
+        assertEquals(1, server.sessions.size());
     }
 
     @Test
