@@ -321,7 +321,7 @@ public class DialerFragment extends BaseFragment implements OnTaskCompleteListen
             }
             // Check Permissions First
             if (!PermissionUtils.hasPermission(getContext())) {
-                PermissionUtils.showPermissionRationale(getActivity());
+                PermissionUtils.showPermissionRationale(this);
                 return;
             }
             CallFlow.startCallFlow(getActivity(), _Number, contactName);

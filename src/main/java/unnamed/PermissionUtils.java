@@ -61,8 +61,8 @@ public class PermissionUtils {
         ActivityCompat.requestPermissions(activity, defaultPermissions(), REQUEST_CODE);
     }
 
-    public static void showPermissionRationale(Activity activity) {
-        requestPermission(activity);
+    public static void showPermissionRationale(Fragment fragment) {
+        requestPermissions(fragment, REQUEST_CODE);
     }
 
     public static void requestPermissions(Fragment fragment, int requestCode) {
@@ -75,10 +75,6 @@ public class PermissionUtils {
 
     public static void requestContactPermission(Fragment fragment) {
         fragment.requestPermissions(CONTACT_PERMISSIONS, REQUEST_CODE);
-    }
-
-    public static void requestContactsPermission(Activity activity) {
-        ActivityCompat.requestPermissions(activity, CONTACT_PERMISSIONS, REQUEST_CODE);
     }
 
     public static void requestLocationPermission(Fragment fragment) {

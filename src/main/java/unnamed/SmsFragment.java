@@ -140,7 +140,7 @@ public class SmsFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Check if we have read contacts permission
 				if (!PermissionUtils.hasContactPermission(getActivity().getApplicationContext()))
-					PermissionUtils.requestContactsPermission(getActivity());
+					PermissionUtils.requestContactPermission(SmsFragment.this);
 				else
 					ContactPicker.pickContact(getActivity(), 1347);
 			}

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TabHost;
 
 import java.util.function.BooleanSupplier;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,9 +113,26 @@ public abstract class StandInTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         account = loggedIn();
         tabs = Robolectric.buildActivity(FragmentActivityTabs.class).setup().get();
+        allowRequestedPermissions(tabs);
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTab(tab.ordinal());
         idle();
         return tabs;
+    }
+
+    /** The user allows every permission the activity has asked for, and the system answers each request. */
+    protected static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(activity).peekNextStartedActivityForResult()) != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            shadowOf(activity).getNextStartedActivityForResult();
+            String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            // PERMISSION_GRANTED is 0.
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        }
+        idle();
     }
 
     /** The next dialog the app shows that the test has not looked at yet, past progress dialogs. */

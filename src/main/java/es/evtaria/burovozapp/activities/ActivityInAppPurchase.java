@@ -73,7 +73,10 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 
 	@Override
 	public void onTaskComplete(ReflectiveMethodTask pTask) {
-
+		synchronized (locker) {
+			adapter.clear();
+			adapter.addAll(transactionsList);
+		}
 	}
 
 	/**
@@ -139,7 +142,7 @@ public class ActivityInAppPurchase extends BaseActivity implements InAppBillingP
 
 		getTransactionListService();
 
-		adapter = new TransactionListAdapter(ctx, transactionsList);
+		adapter = new TransactionListAdapter(ctx, new ArrayList<>(transactionsList));
 
 		ListView listView = (ListView) findViewById(R.id.listView);
 

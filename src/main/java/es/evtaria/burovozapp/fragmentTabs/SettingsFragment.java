@@ -546,7 +546,7 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
                 // currentCheck is only refreshed for BOOLEAN rows. Other row types leave it
                 // pointing at the last boolean row clicked, which is what doAction and the
                 // permission callbacks update later.
-                currentCheck = view.findViewById(R.id.itemCheckBox);
+                currentCheck = view.findViewById(R.id.ctrlImage);
             } else if (currentItem.getType() == ListItem.ItemType.LINK) {
                 i = new Intent(this.view.getContext(), ActivityWebView.class);
                 Bundle bundle = new Bundle();
@@ -564,7 +564,7 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
                 return; //Nunca cambio el estado del checkBox
             } else if (currentItem.getType() == ListItem.ItemType.SELECTOR) {
                 //dialogo selector
-                currentTVValue = view.findViewById(R.id.settingsSubText);
+                currentTVValue = view.findViewById(R.id.lblText);
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 SelectorDialog alertDialog = new SelectorDialog(
                         currentItem.getTitle(),

@@ -8,10 +8,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import org.junit.After;
@@ -110,5 +112,10 @@ public class PurchaseTest extends StandInTest {
         assertEquals(2000, account.credit);
         assertEquals(View.INVISIBLE, claim.getVisibility());
         assertTrue(account.movements.size() == 2);
+
+        ((ViewGroup) claim.getParent()).getChildAt(1).performClick();
+        ListView movements = screen.findViewById(R.id.listView);
+        waitFor(() -> movements.getChildCount() == 2);
+        assertEquals(account.movements.get(1).get("date"), ((TextView) movements.getChildAt(1).findViewById(android.R.id.text2)).getText().toString());
     }
 }

@@ -72,11 +72,15 @@ public class KeypadCallTest extends StandInTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         tabs();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         press(tabs, "612345678");
         assertEquals("612345678", ((TextView) tabs.findViewById(R.id.txtPhoneNumber)).getText().toString().replace(" ", ""));
         SlideToActView slider = tabs.findViewById(R.id.slideToCall);
         DialerFragment.getInstance().onSlideComplete(slider);
-        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        allowRequestedPermissions(tabs);
+        AlertDialog confirmation = nextDialog();
+        assertEquals(3, shadowOf(confirmation).getMessage().toString().split("\n").length);
+        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent dial = dialled();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:" + StandInServer.DIAL_NUMBER, dial.getData().toString());
@@ -98,7 +102,8 @@ public class KeypadCallTest extends StandInTest {
         idle();
         assertEquals("612345678", display.getText().toString().replace(" ", ""));
         tabs.findViewById(R.id.Bs).performLongClick();
-        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Clear the call history?", shadowOf(nextDialog()).getMessage().toString());
+        lastDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tabs.findViewById(R.id.Bs).performClick();
         idle();
         assertEquals("", display.getText().toString());

@@ -10,10 +10,14 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.ListItem;
@@ -47,16 +52,33 @@ public class SettingsTest extends StandInTest {
         return tabs.getSupportFragmentManager().findFragmentByTag("TabConfiguration").getView().findViewById(R.id.settingsListView);
     }
 
-    private void tap(ListView list, String key) {
+    private int index(ListView list, String key) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (key.equals(((ListItem) adapter.getItem(i)).getKey())) {
-                list.performItemClick(adapter.getView(i, null, list), i, i);
-                idle();
-                return;
-            }
+            if (key.equals(((ListItem) adapter.getItem(i)).getKey())) return i;
         }
         throw new AssertionError("no row " + key);
+    }
+
+    /** The row as the list shows it on screen. */
+    private View row(ListView list, String key) {
+        int i = index(list, key);
+        list.setSelection(i);
+        idle();
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    private void tap(ListView list, String key) {
+        list.performItemClick(row(list, key), index(list, key), index(list, key));
+        idle();
+    }
+
+    private int icon(ListView list, String key) {
+        return shadowOf(((ImageView) row(list, key).findViewById(R.id.ctrlImage)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int checkIcon(boolean checked) {
+        return checked ? R.drawable.tick2_green_16 : R.drawable.uncheck2_gray_16;
     }
 
     private boolean checked(ListView list, String key) {
@@ -73,22 +95,31 @@ public class SettingsTest extends StandInTest {
         boolean locution = !checked(list, "LOCUTION");
         tap(list, "LOCUTION");
         waitFor(() -> account.locution == locution);
+        assertEquals(checkIcon(locution), icon(list, "LOCUTION"));
         boolean attempts = !checked(list, "CERTIFY_ATTEMPS");
         tap(list, "CERTIFY_ATTEMPS");
         waitFor(() -> account.certifyCallAttempts == attempts);
+        assertEquals(checkIcon(attempts), icon(list, "CERTIFY_ATTEMPS"));
         tap(list, "MONITOR");
         AlertDialog selector = nextDialog();
+        String recorded = selector.getListView().getAdapter().getItem(1).toString();
         shadowOf(selector).clickOnItem(1);
         selector.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(app.getString(R.string.monitorOffDialog), shadowOf(nextDialog()).getMessage().toString());
         waitFor(() -> account.monitor == 1);
+        assertEquals(recorded, ((TextView) row(list, "MONITOR").findViewById(R.id.lblText)).getText().toString());
 
+        // The change's last requests end before the server goes.
+        CountDownLatch sent = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
+        waitFor(() -> sent.getCount() == 0);
         server.stop();
         tap(list, "LOCUTION");
         assertEquals("ERROR", shadowOf(nextDialog()).getTitle().toString());
         assertEquals(locution, EvtariaSettings.getInstance().getLocution());
         assertEquals(locution, checked(list, "LOCUTION"));
+        assertEquals(checkIcon(locution), icon(list, "LOCUTION"));
     }
 
     @Test

@@ -89,7 +89,9 @@ public class SmsTest extends StandInTest {
     public void pickedContactFillsTheRecipient() {
         View sms = smsTab();
         Robolectric.setupContentProvider(KeypadCallTest.ContactsProvider.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CONTACTS);
         sms.findViewById(R.id.btnAddressBook).performClick();
+        allowRequestedPermissions(tabs);
         Intent pick = shadowOf(tabs).getNextStartedActivityForResult().intent;
         shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
         waitFor(() -> "0034698765432".equals(((EditText) tabs.getSupportFragmentManager()
