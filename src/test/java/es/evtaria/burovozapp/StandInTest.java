@@ -14,6 +14,8 @@ import android.widget.TabHost;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +58,10 @@ public abstract class StandInTest {
         SmsFragment.recipient = "";
         InAppBillingProcessor.paid = false;
         RequestThrottle.clearAll();
+        // FileProvider keeps the folders it resolved first, but each test has a data folder of its own.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         server = new StandInServer(EvtariaSettings.getInstance().getSupportPhone(), 0).start();
         app.getSharedPreferences("EvtariaConfig", Context.MODE_PRIVATE).edit().putString("serverAddress", server.address()).commit();

@@ -1,10 +1,13 @@
 // Stand-in for the PDF viewer library's view (the library is not served): it opens the file it is
-// given and draws its first page with the platform's PDF renderer.
+// given and draws its first page with the platform's PDF renderer. Where that renderer cannot draw
+// (as under Robolectric), it shows plainly which document it opened: its file name and size.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
@@ -59,6 +62,15 @@ public class PDFView extends ImageView {
                 }
             } catch (IOException | RuntimeException e) {
                 pageCount = 0;
+                String opened = file.getName() + " (" + file.length() + " bytes)";
+                setContentDescription(opened);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setColor(Color.BLACK);
+                paint.setTextSize(32);
+                Bitmap bitmap = Bitmap.createBitmap((int) paint.measureText(opened) + 32, 64, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                new Canvas(bitmap).drawText(opened, 16, 44, paint);
+                setImageBitmap(bitmap);
             }
         }
     }

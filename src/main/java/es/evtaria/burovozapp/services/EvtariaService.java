@@ -815,6 +815,7 @@ public class EvtariaService {
             } else if (!ce.getDestinationNumber().equals("")) {
                 // CALL
                 rd.setId(ce.getId());
+                rd.setPin(pin);
                 rd.setCertificateGUID(ce.getCertificateGUID().equals("Not generated yet") ? EvtariaSettings.getInstance().getStringResource(R.string.text_not_certified) : ce.getCertificateGUID());
                 rd.setCreationDate(ce.getConversationStartDate());
                 rd.setSourceNumber(ce.getSourceNumber());

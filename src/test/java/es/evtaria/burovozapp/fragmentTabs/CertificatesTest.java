@@ -100,8 +100,12 @@ public class CertificatesTest extends StandInTest {
         ((EditText) shadowOf(rename).getView()).setText("Dentist");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        row(list, 2).findViewById(R.id.actionIcon).performClick();
-        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        View delete = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.actionIcon);
+        assertTrue(delete.isShown() && delete.getWidth() > 0);
+        delete.performClick();
+        assertEquals(app.getString(R.string.confirm_common_delete), shadowOf(nextDialog()).getMessage().toString());
+        lastDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         tab.findViewById(R.id.ctrlButtonEdit).performClick();
         waitFor(() -> server.items.get(2).status == 2);
@@ -131,10 +135,18 @@ public class CertificatesTest extends StandInTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> fragment("ViewDetail") != null && text(fragment("ViewDetail").getView(), R.id.record_detail_text_destination).contains("698765432"));
+        View pinRecord = fragment("ViewDetail").getView();
+        waitFor(() -> pinRecord.findViewById(R.id.record_detail_no_location_available).isShown());
+        pinRecord.findViewById(R.id.record_detail_button_send_email).performClick();
+        Intent mail = started(tabs).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertTrue(mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString().contains("Audio_"));
 
         tabs.getSupportFragmentManager().popBackStackImmediate();
         RecordDetailFragment detail = openRecord(list, 0);
         waitFor(() -> text(detail.getView(), R.id.record_detail_text_destination).contains("612345678"));
+        assertTrue(detail.getView().findViewById(R.id.record_detail_location_container).isShown());
+        assertFalse(detail.getView().findViewById(R.id.record_detail_no_location_available).isShown());
         SupportMapFragment map = (SupportMapFragment) detail.getChildFragmentManager().getFragments().get(0);
         assertEquals("612345678", map.map.markers.get(0).title);
         assertEquals(40.416775, map.map.markers.get(0).position.latitude, 1e-6);
@@ -175,7 +187,10 @@ public class CertificatesTest extends StandInTest {
         detail.getView().findViewById(R.id.record_detail_button_view_certification).performClick();
         Intent certificate = started(tabs);
         assertEquals(ActivityViewCertificate.class.getName(), certificate.getComponent().getClassName());
-        assertTrue(new String(Files.readAllBytes(new File(certificate.getStringExtra("destinationPath")).toPath())).startsWith("%PDF"));
+        File pdf = new File(certificate.getStringExtra("destinationPath"));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
+        ActivityViewCertificate viewer = Robolectric.buildActivity(ActivityViewCertificate.class, certificate).setup().get();
+        assertEquals(pdf.getName() + " (" + pdf.length() + " bytes)", viewer.findViewById(R.id.PDFView).getContentDescription());
 
         detail.getView().findViewById(9999).performClick();
         nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
