@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -100,7 +101,6 @@ public class CertificatesTest extends StandInTest {
         ((EditText) shadowOf(rename).getView()).setText("Dentist");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        idle();
         View delete = list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.actionIcon);
         assertTrue(delete.isShown() && delete.getWidth() > 0);
         delete.performClick();
@@ -138,9 +138,9 @@ public class CertificatesTest extends StandInTest {
         View pinRecord = fragment("ViewDetail").getView();
         waitFor(() -> pinRecord.findViewById(R.id.record_detail_no_location_available).isShown());
         pinRecord.findViewById(R.id.record_detail_button_send_email).performClick();
-        Intent mail = started(tabs).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-        assertTrue(mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString().contains("Audio_"));
+        List<Uri> attached = ((Intent) started(tabs).getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, attached.size());
+        assertTrue(attached.toString().contains("Audio_"));
 
         tabs.getSupportFragmentManager().popBackStackImmediate();
         RecordDetailFragment detail = openRecord(list, 0);

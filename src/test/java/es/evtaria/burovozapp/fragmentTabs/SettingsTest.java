@@ -69,7 +69,8 @@ public class SettingsTest extends StandInTest {
     }
 
     private void tap(ListView list, String key) {
-        list.performItemClick(row(list, key), index(list, key), index(list, key));
+        int i = index(list, key);
+        list.performItemClick(row(list, key), i, i);
         idle();
     }
 
@@ -82,11 +83,7 @@ public class SettingsTest extends StandInTest {
     }
 
     private boolean checked(ListView list, String key) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ListItem item = (ListItem) list.getAdapter().getItem(i);
-            if (key.equals(item.getKey())) return item.checked;
-        }
-        throw new AssertionError("no row " + key);
+        return ((ListItem) list.getAdapter().getItem(index(list, key))).checked;
     }
 
     @Test
