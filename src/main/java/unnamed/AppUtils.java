@@ -227,7 +227,7 @@ public class AppUtils {
         }
 
         // The time is appended even when the date part was replaced by the "today" label.
-        if (showTime && vcDate.length() > 16) {
+        if (showTime && vcDate.length() >= 16) {
             vcDateTo += " " + vcDate.substring(11, 16);
         }
 

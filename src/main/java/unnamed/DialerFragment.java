@@ -366,6 +366,8 @@ public class DialerFragment extends BaseFragment implements OnTaskCompleteListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The sound pool made with this view is released with it.
+        soundPool.release();
         // Clearing this stops the static location updates from writing into a detached view.
         ctrlSlidingDrawer = null;
     }

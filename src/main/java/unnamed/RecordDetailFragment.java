@@ -308,12 +308,15 @@ public class RecordDetailFragment extends BaseFragment implements OnTaskComplete
         ctrlImageContact = view.findViewById(R.id.record_detail_image_contact);
         ctrlNoGpsLocation = view.findViewById(R.id.record_detail_no_location_available);
     }
+    /** Invoked by name through the reflective task; the dialog and the label are set on the UI thread. */
     private void requestTranscription() {
         // Replaces the whole detail with the server's answer. The dialog shows that answer's
         // message, and the status label is then refreshed from the new status.
         recordDetail = EvtariaService.getInstance().transcribeRecord(recordDetail);
-        AppUtils.showSimpleDialog(view.getContext(), getResources().getString(R.string.transcription_request_title), recordDetail.getMessage(), AppUtils.ButtonType.ACCEPT);
-        ((TextView) view.findViewById(TRANSCRIPTION_ACTION_ID)).setText(getTranscriptionText());
+        view.post(() -> {
+            AppUtils.showSimpleDialog(view.getContext(), getResources().getString(R.string.transcription_request_title), recordDetail.getMessage(), AppUtils.ButtonType.ACCEPT);
+            ((TextView) view.findViewById(TRANSCRIPTION_ACTION_ID)).setText(getTranscriptionText());
+        });
     }
 
     /**
@@ -723,7 +726,7 @@ public class RecordDetailFragment extends BaseFragment implements OnTaskComplete
         // Only the positive button starts the request. Any other button closes the dialog without
         // changing anything.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            RecordDetailFragment.this.requestTranscription();
+            mAsyncTaskManager.execute(new ReflectiveMethodTask(getResources(), RecordDetailFragment.this, "requestTranscription", null));
         }
     };
 }

@@ -27,7 +27,7 @@ public class RequestThrottle {
     }
 
     // Returns true if the request class is sent again before its interval has passed; otherwise starts a new interval
-    public static boolean isThrottled(Class<?> requestClass) {
+    public static synchronized boolean isThrottled(Class<?> requestClass) {
         boolean isThrottled = false;
 
         // The first call for a class is never throttled. For example, GetConfigurationRequest at
@@ -55,7 +55,7 @@ public class RequestThrottle {
     /**
      * After removal, the next call for this class is let through at once.
      */
-    public static void reset(Class<?> requestClass) {
+    public static synchronized void reset(Class<?> requestClass) {
         if (nextAllowedTimes.containsKey(requestClass)) {
             nextAllowedTimes.remove(requestClass);
         }

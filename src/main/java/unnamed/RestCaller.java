@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class RestCaller {
@@ -188,6 +189,9 @@ public final class RestCaller {
             request.start();
 
             request.join(timeout);
+            // A request still running after the timeout is reported as failed.
+            if (request.isAlive())
+                lastError = EvtariaApp.getAppContext().getString(R.string.error_communicating_server);
         }
 
         return outputStorage[0];
@@ -213,8 +217,8 @@ public final class RestCaller {
     private boolean verifyPeer(String hostname, SSLSession session) {
         try {
             Certificate[] certs = session.getPeerCertificates();
-            //If matching the Pins valid, otherwise invalid
-            return matchesPinnedKey(certs, pinnedKeyHashes);
+            //If the host name and the Pins match valid, otherwise invalid
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session) && matchesPinnedKey(certs, pinnedKeyHashes);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -246,8 +246,7 @@ public class TransactionListFragment extends BaseFragment implements OnTaskCompl
             if (updateProperties) {
                 ArrayList<RecordDetail> data = adapter.getSelectedRecords();
                 if (data.size() > 0) {
-                    asyncUpdateCallsDetail();
-                    EvtariaService.getInstance().setItemProperties(data);
+                    asyncUpdateCallsDetail(new ArrayList<>(data));
                     // refresh CertificatesList
                     for (int i=0; i < data.size(); i++) {
                         RecordDetail detail = data.get(i);
@@ -262,8 +261,7 @@ public class TransactionListFragment extends BaseFragment implements OnTaskCompl
             } else
                 adapter.applySelectionChanges();
 
-            // Redraws through the static instance, which is the fragment created last.
-            _instance.generateList();
+            generateList();
         }
     }
 
@@ -410,8 +408,7 @@ public class TransactionListFragment extends BaseFragment implements OnTaskCompl
     /**
      * Invoked only by name through asyncUpdateCallsDetail.
      */
-    private void updateCallsDetail() {
-        ArrayList<RecordDetail> data = adapter.getSelectedRecords();
+    private void updateCallsDetail(ArrayList<RecordDetail> data) {
         EvtariaService.getInstance().setItemProperties(data);
    }
 
@@ -440,8 +437,8 @@ public class TransactionListFragment extends BaseFragment implements OnTaskCompl
         mAsyncTaskManager.execute(new ReflectiveMethodTask(getResources(), this, "getTransactionListService", null));
     }
 
-    private void asyncUpdateCallsDetail() {
-        mAsyncTaskManager.execute(new ReflectiveMethodTask(getResources(), this, "updateCallsDetail", null));
+    private void asyncUpdateCallsDetail(ArrayList<RecordDetail> data) {
+        mAsyncTaskManager.execute(new ReflectiveMethodTask(getResources(), this, "updateCallsDetail", new Object[]{data}));
     }
 
     /**

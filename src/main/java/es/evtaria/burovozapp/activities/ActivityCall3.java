@@ -65,6 +65,16 @@ public class ActivityCall3 extends Activity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A screen closed or made again by the system stops its checks and is no longer the
+        // current one.
+        timer.cancel();
+        if (_instance == this)
+            _instance = null;
+        super.onDestroy();
+    }
+
     public View.OnClickListener buttonListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -133,7 +133,19 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
         else {
             ctrlTextPassOld.addTextChangedListener(tw);
         }
-        AppUtils.focusAndShowKeyboard(ctrlTextPassOld);
+        AppUtils.focusAndShowKeyboard(defaultOldPassword != null ? ctrlTextPass1 : ctrlTextPassOld);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedState) {
+        super.onPostCreate(savedState);
+        // A change still running before a configuration change reports to this screen, once its
+        // fields hold their restored text.
+        ReflectiveMethodTask running = (ReflectiveMethodTask) getLastCustomNonConfigurationInstance();
+        if (running != null) {
+            mAsyncTaskManager.task = running;
+            running.setListener(mAsyncTaskManager);
+        }
     }
 
     
@@ -162,6 +174,8 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
 
     @Override
     public void onTaskComplete(ReflectiveMethodTask task) {
+        // The task may have been started by the screen this one replaced, which holds its result.
+        this.resultService = ((ActivityChangePassword) task.target).resultService;
         if (!task.result) this.resultService = getResources().getString(R.string.error_change_password);
         // A non-empty result is the server's error message. A null or empty result counts as
         // success.

@@ -6,7 +6,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.ToggleButton;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.services.EvtariaService;
 
-import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppUtils;
@@ -288,6 +286,14 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 		playSound(true);
 	}
 
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// The player and proxy released in onStop are made again on return to the screen.
+		if (audioURL != null)
+			mAsyncTaskManager.execute(new ReflectiveMethodTask(getResources(), this, "initView", null));
+	}
+
 	public Object onRetainCustomNonConfigurationInstance() {
 		// Hands any running task to the instance recreated after a configuration change.
 		return mAsyncTaskManager.detachTask();
@@ -357,10 +363,11 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 	 * 01:55".
 	 */
 	public void setTime(int progress) {
-		String posicion = (String) DateFormat.format("mm:ss", new Date(progress));
+		String posicion = String.format(Locale.ROOT, "%02d:%02d", progress / 60000 % 60, progress / 1000 % 60);
 		ctrlTxtPosicion.setText(posicion);
 
-		String duracion = (String) DateFormat.format("mm:ss", new Date(mediaFileLengthInMilliseconds - progress));
+		int remaining = mediaFileLengthInMilliseconds - progress;
+		String duracion = String.format(Locale.ROOT, "%02d:%02d", remaining / 60000 % 60, remaining / 1000 % 60);
 		ctrlTxtDuracion.setText(String.format("- %s", duracion));
 	}
 

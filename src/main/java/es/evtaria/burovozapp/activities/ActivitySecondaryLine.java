@@ -125,7 +125,8 @@ public class ActivitySecondaryLine extends Activity implements OnTaskCompleteLis
     @Override
     public void onConfigurationChanged(Configuration newConfig){
         super.onConfigurationChanged(newConfig);   
-        ctrlTextCodigo.setText(activationCode);
+        if (EvtariaSettings.getInstance().isDebugMode())
+            ctrlTextCodigo.setText(activationCode);
     }	
 	
 	@Override

@@ -56,6 +56,8 @@ public class ActivitySetPinLock extends BaseActivity {
 		timer.schedule(new TimerTask() { 
 		  @Override 
 		  public void run() {
+			  // The timer runs this once, and its thread ends with it.
+			  timer.cancel();
 			  runOnUiThread(new Runnable(){			  
 				@Override
 				public void run() {

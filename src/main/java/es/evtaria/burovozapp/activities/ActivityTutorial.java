@@ -52,7 +52,8 @@ public class ActivityTutorial extends BaseActivity implements ViewSwitcher.ViewF
 	             android.R.anim.fade_in));
 	     imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(this,
 	             android.R.anim.fade_out));
-	     imageSwitcher.setImageResource(imageList[curIndex]);
+	     if (imageList.length > 0)
+	         imageSwitcher.setImageResource(imageList[curIndex]);
 	     imageSwitcher.setOnTouchListener(new View.OnTouchListener() {
 	         @Override
 	         public boolean onTouch(View v, MotionEvent event) {
@@ -76,9 +77,9 @@ public class ActivityTutorial extends BaseActivity implements ViewSwitcher.ViewF
 	                    imageSwitcher.setOutAnimation(AnimationUtils.loadAnimation(ActivityTutorial.this, R.anim.slide_out_right));
 	                    imageSwitcher.setImageResource(imageList[curIndex]);
 	                    return true;
-	                } else if (downX - upX > -100) {
+	                } else if (downX - upX > 100) {
 	                 
-	                 if(curIndex == imageList.length-1){
+	                 if(curIndex >= imageList.length-1){
 	                    Toast toast = Toast.makeText(ActivityTutorial.this, ActivityTutorial.this.getResources().getString(R.string.msg_tutorial_completed), Toast.LENGTH_SHORT);
 	                    toast.setGravity(Gravity.CENTER, 0, 0);
 	                    toast.show();

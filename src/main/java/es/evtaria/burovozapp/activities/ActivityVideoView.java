@@ -23,8 +23,11 @@ public class ActivityVideoView extends Activity {
         Bundle extras = intentFromCaller.getExtras();
         initialUrl = extras.getString("URL");
         
+        // The fixed addresses serve only when no URL is passed.
+        if (initialUrl == null) {
 		initialUrl = "rtsp://v5.cache2.c.youtube.com/CjYLENy73wIaLQnKvT-5FAyLpRMYDSANFEIJbXYtZ29vZ2xlSARSBXdhdGNoYJGhl-7nl7ytUQw=/0/0/0/video.3gp";
 		initialUrl = "rtsp://v8.cache2.c.youtube.com/CjYLENy73wIaLQkomPhupMgJyRMYDSANFEIJbXYtZ29vZ2xlSARSBXdhdGNoYJGhl-7nl7ytUQw=/0/0/0/video.3gp";
+        }
 		
         VideoView videoView = (VideoView)findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(initialUrl));

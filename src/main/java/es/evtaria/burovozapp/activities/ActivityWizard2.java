@@ -53,7 +53,7 @@ public class ActivityWizard2 extends Activity implements OnTaskCompleteListener
         activationCode = String.format (Locale.getDefault(), "%04d", (int)(Math.random()*10000));
         smsRetries = 0;
         if (EvtariaSettings.getInstance().isDebugMode())
-            ctrlTextCode.setText(activationCode);
+            runOnUiThread(() -> ctrlTextCode.setText(activationCode));
         else
             activationCode = EvtariaService.getInstance().verifyPhoneNumberBySms(telephone);
         if (StringUtils.isNullOrEmpty(activationCode))
@@ -114,7 +114,8 @@ public class ActivityWizard2 extends Activity implements OnTaskCompleteListener
     public void onConfigurationChanged(Configuration newConfiguration)
     {
         super.onConfigurationChanged(newConfiguration);
-        ctrlTextCode.setText(activationCode);
+        if (EvtariaSettings.getInstance().isDebugMode())
+            ctrlTextCode.setText(activationCode);
     }
 
     @Override
@@ -141,6 +142,15 @@ public class ActivityWizard2 extends Activity implements OnTaskCompleteListener
         ((TextView)findViewById(R.id.labelNumberToVerify)).setText(String.format("%s: %s", getResources().getString(R.string.msg_NumberToVerify), telephone));
         asyncGenerateCode();
         generateCountDownTimer();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // A screen left before the countdown ends requests no call.
+        if (counterDownTimer != null)
+            counterDownTimer.cancel();
+        super.onDestroy();
     }
 
     public void validateCode(String codigo)

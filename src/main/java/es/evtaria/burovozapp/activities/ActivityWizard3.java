@@ -128,7 +128,7 @@ public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
             AppUtils.styleHint(ctrlTextReg11, R.string.msg_hint_name);
             ctrlTextReg2.setInputType(InputType.TYPE_CLASS_TEXT);
             AppUtils.styleHint(ctrlTextReg2, R.string.msg_hint_surname);
-            ctrlTextReg3.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            ctrlTextReg3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             AppUtils.styleHint(ctrlTextReg3, R.string.msg_hint_email);
             AppUtils.styleHint(ctrlTextDistributor, R.string.msg_hint_distributor);
             ctrlTextReg3.setTransformationMethod(null);
@@ -141,7 +141,7 @@ public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
             ctrlTextMsg.setVisibility(View.VISIBLE);
             ctrlTextReg1.setVisibility(View.INVISIBLE);
             ctrlTextReg11.setVisibility(View.INVISIBLE);
-            ctrlTextReg2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            ctrlTextReg2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             AppUtils.styleHint(ctrlTextReg2, R.string.msg_hint_emailOrName);
             ctrlTextReg3.setInputType(InputType.TYPE_CLASS_TEXT);
             AppUtils.styleHint(ctrlTextReg3, R.string.msg_hint_password);
@@ -156,7 +156,7 @@ public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
             ctrlTextMsg.setVisibility(View.VISIBLE);
             ctrlTextReg2.setInputType(InputType.TYPE_CLASS_TEXT);
             AppUtils.styleHint(ctrlTextReg2, R.string.msg_hint_nif);
-            ctrlTextReg3.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            ctrlTextReg3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             AppUtils.styleHint(ctrlTextReg3, R.string.msg_hint_email);
             ctrlTextReg3.setTransformationMethod(null);
             fieldToFocus = ctrlTextReg2;

@@ -1017,6 +1017,8 @@ public class EvtariaService {
                 }
             }
         } catch (IOException e) {
+            // A partly written file is removed, so a later call downloads it again.
+            new File(path).delete();
             return "";
         }
     }
@@ -1265,8 +1267,8 @@ public class EvtariaService {
             }
 
         } catch (Exception e) {
-            // Any unexpected exception is reported as no error (null).
-            errorMessage = null;
+            // Any unexpected exception is reported as a failed session step.
+            errorMessage = context.getString(R.string.error_communicating_server);
             new StringBuilder().append("Unexpected error: ").append(e.getMessage());
         }
 
@@ -1448,8 +1450,8 @@ public class EvtariaService {
 
             if (!result.equals(ResultCode.SUCCESS.name())) {
                 if (cResultDesc.isEmpty()) {
-                    // the message is discarded; only the white list outcome is reported
-                    resources.getString(R.string.error_generic_server);
+                    // reported unless the white list fails, which gives the same message
+                    errorMessage = resources.getString(R.string.error_generic_server);
                 }
             }
 

@@ -39,7 +39,7 @@ public class FcmBroadcastReceiver extends FirebaseMessagingService {
         if (token != null) {
             // Runs q on a background thread because q may block while it waits for a valid
             // session.
-            AsyncTask.execute(() -> { handleTokenAsync(token); });
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> { handleTokenAsync(token); });
         }
         else {
             Log.w(TAG, "token is null");

@@ -194,6 +194,7 @@ public class CertificatesTest extends StandInTest {
 
         detail.getView().findViewById(9999).performClick();
         nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(app.getString(R.string.transcription_request_title), shadowOf(nextDialog()).getTitle());
         waitFor(() -> server.items.get(0).transcriptionStatus == 0);
         assertEquals(340, account.credit);
 
