@@ -167,6 +167,13 @@ public abstract class StandInTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** Waits until the background tasks queued so far on the app's serial executor have ended. */
+    protected static void backgroundTasksDone() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitFor(() -> done.getCount() == 0);
+    }
+
     protected static void idle() {
         ShadowLooper.idleMainLooper();
     }

@@ -10,11 +10,20 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
@@ -54,8 +63,14 @@ public class WizardTest extends StandInTest {
         Intent toWizard2 = started(wizard1);
         assertEquals("600111222", toWizard2.getStringExtra("Telephone"));
 
-        ActivityWizard2 wizard2 = Robolectric.buildActivity(ActivityWizard2.class, toWizard2).setup().get();
+        ActivityController<ActivityWizard2> screen = Robolectric.buildActivity(ActivityWizard2.class, toWizard2).setup();
+        ActivityWizard2 wizard2 = screen.get();
         waitFor(() -> server.smsCodes.containsKey("600111222"));
+        backgroundTasksDone();
+        Configuration landscape = new Configuration(app.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(landscape);
+        assertEquals("", ((EditText) wizard2.findViewById(R.id.ctrlTextCode)).getText().toString());
         String code = server.smsCodes.get("600111222");
         type(wizard2, R.id.ctrlTextCode, code.equals("0000") ? "1111" : "0000");
         wizard2.findViewById(R.id.btnValidateCode).performClick();
@@ -68,8 +83,24 @@ public class WizardTest extends StandInTest {
     }
 
     @Test
+    public void aCallWithTheCodeIsAskedForOnlyWhileTheCodeScreenIsOpen() {
+        Intent intent = new Intent(app, ActivityWizard2.class).putExtra("Telephone", "600111222");
+        Robolectric.buildActivity(ActivityWizard2.class, intent).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        backgroundTasksDone();
+        assertTrue(server.voiceCalls.isEmpty());
+
+        Robolectric.buildActivity(ActivityWizard2.class, intent).setup();
+        waitFor(() -> server.smsCodes.containsKey("600111222"));
+        backgroundTasksDone();
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        waitFor(() -> server.smsCodes.get("600111222").equals(server.voiceCalls.get("600111222")));
+    }
+
+    @Test
     public void newAccountIsCreatedOnTheServer() {
         ActivityWizard3 wizard = wizard3("NEW");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) wizard.findViewById(R.id.ctrlTextReg3)).getInputType());
         type(wizard, R.id.ctrlTextReg1, "12345678A");
         type(wizard, R.id.ctrlTextReg11, "ana");
         type(wizard, R.id.ctrlTextReg2, "ruiz");
@@ -113,6 +144,17 @@ public class WizardTest extends StandInTest {
         assertEquals(FragmentActivityTabs.class.getName(), started(wizard).getComponent().getClassName());
         assertEquals("eva@mail.example", EvtariaSettings.getInstance().getUsernameValue());
         assertEquals(1, server.sessions.size());
+    }
+
+    @Test
+    public void tutorialOpensAndOnlyALeftSwipeMovesOn() {
+        View images = Robolectric.buildActivity(ActivityTutorial.class).setup().get().findViewById(R.id.imageSwitcher);
+        for (float[] move : new float[][]{{200, 200}, {300, 100}}) {
+            images.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, move[0], 50, 0));
+            images.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, move[1], 50, 0));
+            assertEquals(move[1] < move[0], ShadowToast.getLatestToast() != null);
+        }
+        assertEquals(app.getString(R.string.msg_tutorial_completed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -170,13 +171,18 @@ public class CertificatesTest extends StandInTest {
         detail.getView().findViewById(R.id.record_detail_button_play).performClick();
         Intent play = started(tabs);
         assertEquals(ActivityPlayAudio.class.getName(), play.getComponent().getClassName());
-        Robolectric.buildActivity(ActivityPlayAudio.class, play).setup();
+        ActivityController<ActivityPlayAudio> player = Robolectric.buildActivity(ActivityPlayAudio.class, play).setup();
         waitFor(() -> !sources.isEmpty());
         try (InputStream audio = new URL(sources.get(0)).openStream()) {
             byte[] head = new byte[4];
             assertEquals(4, audio.read(head));
             assertEquals("RIFF", new String(head));
         }
+
+        // Back on the screen after leaving it, the recording is loaded again.
+        player.pause().stop().restart().start().resume();
+        waitFor(() -> sources.size() == 2);
+        assertEquals(sources.get(0), sources.get(1));
     }
 
     @Test

@@ -32,8 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.StandInTest;
+import es.evtaria.burovozapp.services.EvtariaService;
+import es.evtaria.burovozapp.services.FcmBroadcastReceiver;
 import standin.StandInServer;
 import unnamed.DialerFragment;
+import unnamed.RequestThrottle;
 
 /** J5: a certified call from the keypad, and the call history. */
 public class KeypadCallTest extends StandInTest {
@@ -122,7 +125,19 @@ public class KeypadCallTest extends StandInTest {
     public void pushTokenIsRegisteredOnceTheSessionIsValid() {
         tabs();
         waitFor(() -> !account.pushTokens.isEmpty());
-        assertEquals(EvtariaSettings.getInstance().getNotificationToken(), account.pushTokens.get(0));
+        String token = account.pushTokens.get(0);
+        assertEquals(EvtariaSettings.getInstance().getNotificationToken(), token);
+
+        // A token that comes while no session is valid waits for one, and the app's background
+        // tasks go on meanwhile.
+        EvtariaSettings.getInstance().setNotificationToken("");
+        EvtariaService.getInstance().invalidateSession();
+        new FcmBroadcastReceiver().requestToken();
+        idle();
+        backgroundTasksDone();
+        RequestThrottle.clearAll();
+        EvtariaService.getInstance().ensureSession();
+        waitFor(() -> token.equals(EvtariaSettings.getInstance().getNotificationToken()));
     }
 
     @Test

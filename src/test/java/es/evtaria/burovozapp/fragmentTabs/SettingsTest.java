@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,11 +23,11 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
 
 import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.ListItem;
@@ -108,9 +107,7 @@ public class SettingsTest extends StandInTest {
         assertEquals(recorded, ((TextView) row(list, "MONITOR").findViewById(R.id.lblText)).getText().toString());
 
         // The change's last requests end before the server goes.
-        CountDownLatch sent = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(sent::countDown);
-        waitFor(() -> sent.getCount() == 0);
+        backgroundTasksDone();
         server.stop();
         tap(list, "LOCUTION");
         assertEquals("ERROR", shadowOf(nextDialog()).getTitle().toString());
@@ -150,7 +147,8 @@ public class SettingsTest extends StandInTest {
     public void passwordIsChangedAndMismatchRefused() {
         ListView list = settingsTab();
         tap(list, "PASSWORD");
-        ActivityChangePassword change = Robolectric.buildActivity(ActivityChangePassword.class, started(tabs)).setup().get();
+        ActivityController<ActivityChangePassword> screen = Robolectric.buildActivity(ActivityChangePassword.class, started(tabs)).setup();
+        ActivityChangePassword change = screen.get();
         ((EditText) change.findViewById(R.id.txtOldPassword)).setText("1234");
         ((EditText) change.findViewById(R.id.txtPassword0)).setText("5678");
         ((EditText) change.findViewById(R.id.txtPassword1)).setText("5679");
@@ -159,8 +157,11 @@ public class SettingsTest extends StandInTest {
         ((EditText) change.findViewById(R.id.txtPassword0)).setText("5678");
         ((EditText) change.findViewById(R.id.txtPassword1)).setText("5678");
         change.findViewById(R.id.btnSend).performClick();
+        // The screen is made again, as on rotation, while the change is on its way.
+        screen.recreate();
         assertEquals(app.getString(R.string.default_message_change_password), shadowOf(nextDialog()).getMessage().toString());
         assertEquals("5678", account.password);
+        assertEquals("5678", EvtariaSettings.getInstance().getPassword());
     }
 
     @Test

@@ -19,6 +19,7 @@ import es.evtaria.burovozapp.StandInTest;
 import es.evtaria.burovozapp.entities.Custody;
 import es.evtaria.burovozapp.entities.RecordDetail;
 import es.evtaria.burovozapp.entities.TransactionDetail;
+import es.evtaria.burovozapp.pojos.SessionRequest;
 import standin.StandInServer;
 import unnamed.RequestThrottle;
 import unnamed.SessionManager;
@@ -242,6 +243,9 @@ public class EvtariaServiceTest extends StandInTest {
     public void noServerGivesTheGenericErrors() {
         loggedIn();
         server.stop();
+        // with the session step throttled, a configuration that cannot be loaded is no session
+        RequestThrottle.isThrottled(SessionRequest.class);
+        assertEquals(text(R.string.error_communicating_server), service().ensureSession());
         assertEquals(text(R.string.error_invo_010), service().sendSms("", "612345678", "hola"));
         EvtariaSettings.getInstance().setSessionJWT("");
         RequestThrottle.clearAll();
