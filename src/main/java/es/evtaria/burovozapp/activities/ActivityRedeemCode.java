@@ -121,12 +121,25 @@ public class ActivityRedeemCode extends BaseActivity implements OnTaskCompleteLi
 
 	}
 
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		// A code still being redeemed before a configuration change reports to this screen.
+		ReflectiveMethodTask running = (ReflectiveMethodTask) getLastCustomNonConfigurationInstance();
+		if (running != null) {
+			mAsyncTaskManager.task = running;
+			running.setListener(mAsyncTaskManager);
+		}
+	}
+
 	public Object onRetainCustomNonConfigurationInstance() {
 		return mAsyncTaskManager.detachTask();
 	}
 
 	@Override
 	public void onTaskComplete(ReflectiveMethodTask task) {
+		// The task may have been started by the screen this one replaced, which holds its result.
+		resultService = ((ActivityRedeemCode) task.target).resultService;
 		if (resultService[0]==null) {
 			AppUtils.showSimpleDialog(this, getResources().getString(R.string.codeaccepted), 
 					getResources().getString(R.string.thiscodeallows,EvtariaSettings.getInstance().getCredit()) , AppUtils.ButtonType.ACCEPT);

@@ -169,12 +169,14 @@ public class SettingsTest extends StandInTest {
         ListView list = settingsTab();
         server.redeemCodes.put("123456789012", 1000L);
         tap(list, "REDEEM");
-        ActivityRedeemCode redeem = Robolectric.buildActivity(ActivityRedeemCode.class, started(tabs)).setup().get();
+        ActivityController<ActivityRedeemCode> screen = Robolectric.buildActivity(ActivityRedeemCode.class, started(tabs)).setup();
+        ActivityRedeemCode redeem = screen.get();
         ((EditText) redeem.findViewById(R.id.ctrlHiddenCode)).setText("999999999999");
         redeem.findViewById(R.id.btnSendRedeem).performClick();
         assertEquals("The code is not valid", shadowOf(nextDialog()).getMessage().toString());
         ((EditText) redeem.findViewById(R.id.ctrlHiddenCode)).setText("123456789012");
         redeem.findViewById(R.id.btnSendRedeem).performClick();
+        screen.recreate();
         assertEquals(app.getString(R.string.thiscodeallows, "15.00"), shadowOf(nextDialog()).getMessage().toString());
         assertEquals(1500, account.credit);
     }
