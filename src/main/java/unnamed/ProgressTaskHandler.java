@@ -50,6 +50,14 @@ public final class ProgressTaskHandler implements TaskProgressListener, DialogIn
         return this.task;
     }
 
+    /** Takes over the task detached by the screen a configuration change replaced; null does nothing. */
+    public void attachTask(Object retained) {
+        if (retained != null) {
+            this.task = (ReflectiveMethodTask) retained;
+            this.task.setListener(this);
+        }
+    }
+
     @Override
     public void onCancel(DialogInterface dialog) {
         if (this.task != null) {

@@ -141,11 +141,7 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
         super.onPostCreate(savedState);
         // A change still running before a configuration change reports to this screen, once its
         // fields hold their restored text.
-        ReflectiveMethodTask running = (ReflectiveMethodTask) getLastCustomNonConfigurationInstance();
-        if (running != null) {
-            mAsyncTaskManager.task = running;
-            running.setListener(mAsyncTaskManager);
-        }
+        mAsyncTaskManager.attachTask(getLastCustomNonConfigurationInstance());
     }
 
     

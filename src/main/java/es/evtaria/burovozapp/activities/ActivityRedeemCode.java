@@ -125,11 +125,7 @@ public class ActivityRedeemCode extends BaseActivity implements OnTaskCompleteLi
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// A code still being redeemed before a configuration change reports to this screen.
-		ReflectiveMethodTask running = (ReflectiveMethodTask) getLastCustomNonConfigurationInstance();
-		if (running != null) {
-			mAsyncTaskManager.task = running;
-			running.setListener(mAsyncTaskManager);
-		}
+		mAsyncTaskManager.attachTask(getLastCustomNonConfigurationInstance());
 	}
 
 	public Object onRetainCustomNonConfigurationInstance() {
