@@ -15,6 +15,7 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,6 +156,14 @@ public class WizardTest extends StandInTest {
             assertEquals(move[1] < move[0], ShadowToast.getLatestToast() != null);
         }
         assertEquals(app.getString(R.string.msg_tutorial_completed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoPlaysTheAddressItIsGiven() {
+        String url = server.address() + "/clip.3gp";
+        Intent intent = new Intent(app, ActivityVideoView.class).putExtra("URL", url);
+        VideoView video = Robolectric.buildActivity(ActivityVideoView.class, intent).setup().get().findViewById(R.id.videoView);
+        assertEquals(url, shadowOf(video).getVideoURIString());
     }
 
     @Test
