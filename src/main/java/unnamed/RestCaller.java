@@ -173,7 +173,7 @@ public final class RestCaller {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             HostnameVerifier hostnameVerifier = createHostnameVerifier();
             builder.hostnameVerifier(hostnameVerifier);
-            builder.addInterceptor(new e5("", ""));
+            builder.addInterceptor(new BasicAuthInterceptor("", ""));
             builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
             builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
             builder.readTimeout(timeout, TimeUnit.MILLISECONDS);

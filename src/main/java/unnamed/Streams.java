@@ -15,10 +15,10 @@ public final class Streams {
     }
 
     /**
-     * Wraps the given stream in a {@link sy0}. The limit argument is not used; 1048577 is always passed.
+     * Wraps the given stream in a {@link LimitedInputStream}. The limit argument is not used; 1048577 is always passed.
      */
     public static InputStream limit(InputStream in, long limit) {
-        return new sy0(in, 1048577L);
+        return new LimitedInputStream(in, 1048577L);
     }
 
     /**
@@ -37,10 +37,10 @@ public final class Streams {
         int remaining;
 
         // Reads into chunks that double in size, up to the largest allowed array length.
-        for (nread = 0; nread < (2147483647 - 8); ) {
+        for (nread = 0; nread < (Integer.MAX_VALUE - 8); ) {
             // Trims the last chunk so the total never exceeds Integer.MAX_VALUE - 8, the largest
             // array this allows.
-            remaining = Math.min(capacity, (2147483647 - 8) - nread);
+            remaining = Math.min(capacity, (Integer.MAX_VALUE - 8) - nread);
             byte[] buf = new byte[remaining];
             bufs.add(buf);
 

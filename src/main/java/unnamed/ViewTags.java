@@ -10,6 +10,6 @@ public class ViewTags {
 
 	public static void setViewTag(View v, ViewTag vt) {
 		// Uses a keyed tag, so the view's plain tag is left unchanged.
-		v.setTag(SCR_TAGS_KEYS.VIEW_TAG_ID, vt);
+		v.setTag(ViewTagKeys.VIEW_TAG_ID, vt);
 	}
 }

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** An input stream that ends after a given number of bytes. */
-public final class sy0 extends FilterInputStream {
+public final class LimitedInputStream extends FilterInputStream {
     public long left;
 
-    public sy0(InputStream in, long limit) {
+    public LimitedInputStream(InputStream in, long limit) {
         super(in);
         this.left = limit;
     }

@@ -10,11 +10,11 @@ import okhttp3.Response;
 /**
  * Adds HTTP basic credentials to every request; with no user name it leaves requests as they are.
  */
-public final class e5 implements Interceptor {
+public final class BasicAuthInterceptor implements Interceptor {
     public final String user;
     public final String password;
 
-    public e5(String user, String password) {
+    public BasicAuthInterceptor(String user, String password) {
         this.user = user;
         this.password = password;
     }
