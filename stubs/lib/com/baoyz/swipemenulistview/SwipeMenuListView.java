@@ -12,21 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import unnamed.SwipeActionItem;
-import unnamed.SwipeActionMenu;
-import unnamed.SwipeActionMenuCreator;
 
 public class SwipeMenuListView extends ListView {
     public static final int DIRECTION_LEFT = 1;
     public static final int DIRECTION_RIGHT = -1;
 
     /** Told which menu button was tapped on which row. */
-    public interface b {
-        boolean a(int position, SwipeActionMenu menu, int index);
+    public interface OnMenuItemClickListener {
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
-    public SwipeActionMenuCreator menuCreator;
-    public b listener;
+    public SwipeMenuCreator menuCreator;
+    public OnMenuItemClickListener listener;
     public int direction = DIRECTION_LEFT;
     public PopupWindow openMenu;
     public final GestureDetector gestures;
@@ -39,15 +36,15 @@ public class SwipeMenuListView extends ListView {
                 if (down == null || Math.abs(vx) < Math.abs(vy) || Math.signum(down.getX() - up.getX()) != direction) return false;
                 int position = pointToPosition((int) down.getX(), (int) down.getY());
                 if (position == INVALID_POSITION) return false;
-                f(position);
+                smoothOpenMenu(position);
                 return true;
             }
         });
     }
 
-    public void setMenuCreator(SwipeActionMenuCreator creator) { this.menuCreator = creator; }
+    public void setMenuCreator(SwipeMenuCreator creator) { this.menuCreator = creator; }
 
-    public void setOnMenuItemClickListener(b listener) { this.listener = listener; }
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) { this.listener = listener; }
 
     public void setSwipeDirection(int direction) { this.direction = direction; }
 
@@ -57,13 +54,13 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Opens the menu of the row at this position. */
-    public void f(int position) {
+    public void smoothOpenMenu(int position) {
         if (menuCreator == null) return;
-        SwipeActionMenu menu = new SwipeActionMenu();
+        SwipeMenu menu = new SwipeMenu();
         menuCreator.create(menu);
         LinearLayout bar = new LinearLayout(getContext());
         for (int i = 0; i < menu.items.size(); i++) {
-            SwipeActionItem item = menu.items.get(i);
+            SwipeMenuItem item = menu.items.get(i);
             Button button = new Button(getContext());
             button.setText(item.title);
             button.setBackground(item.background);
@@ -71,7 +68,7 @@ public class SwipeMenuListView extends ListView {
             final int index = i;
             button.setOnClickListener(v -> {
                 closeMenu();
-                if (listener != null) listener.a(position, menu, index);
+                if (listener != null) listener.onMenuItemClick(position, menu, index);
             });
             bar.addView(button, new LinearLayout.LayoutParams(item.width, LayoutParams.WRAP_CONTENT));
         }

@@ -20,6 +20,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 import es.evtaria.burovozapp.EvtariaSettings;
 import es.evtaria.burovozapp.R;
@@ -32,9 +35,6 @@ import unnamed.AppUtils;
 import unnamed.CallFlow;
 import unnamed.PermissionUtils;
 import unnamed.PhoneNumberListAdapter;
-import unnamed.SwipeActionItem;
-import unnamed.SwipeActionMenu;
-import unnamed.SwipeActionMenuCreator;
 
 @SuppressLint("NewApi")
 /**
@@ -154,7 +154,7 @@ public class ActivityIncomingCall extends Activity{
 	 * @param index position in the list of numbers saved by the user
 	 */
 	public void actionArrow(int index) {
-		listNumberSaved.f(index);
+		listNumberSaved.smoothOpenMenu(index);
 	}
 
 	/**
@@ -162,12 +162,12 @@ public class ActivityIncomingCall extends Activity{
 	 */
 	public void createMenu() {
 
-		SwipeActionMenuCreator creator = new SwipeActionMenuCreator() {
+		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
-			public void create(SwipeActionMenu menu) {
+			public void create(SwipeMenu menu) {
 				// create the 'cancel' item
-				SwipeActionItem editItem = new SwipeActionItem(getApplicationContext());
+				SwipeMenuItem editItem = new SwipeMenuItem(getApplicationContext());
 				// Item order matters: index 0 is cancel and index 1 is delete, which is the index
 				// the swipe listener checks.
 				editItem.setBackground(new ColorDrawable(Color.rgb(255, 191, 0)));
@@ -178,7 +178,7 @@ public class ActivityIncomingCall extends Activity{
 				menu.addMenuItem(editItem);
 
 				// create the 'delete' item
-				SwipeActionItem deleteItem = new SwipeActionItem(getApplicationContext());
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
 				deleteItem.setWidth(AppUtils.dpToPx(getApplicationContext(), 80));
 				deleteItem.setIcon(getResources().getDrawable(R.drawable.old_socio_maintenance_btn_trash_pressed_nocircle_red));
@@ -392,11 +392,11 @@ public class ActivityIncomingCall extends Activity{
 		}
 	}
 
-	public class SwipeMenuItemClickListener implements SwipeMenuListView.b {
+	public class SwipeMenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
 
 		@SuppressLint("NewApi")
 		@Override
-		public boolean a(int position, SwipeActionMenu menu, int index) {
+		public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 			//  delete number
 			if (index == 1) {
 				// Index 1 is the delete item. The number at the tapped position is removed, the

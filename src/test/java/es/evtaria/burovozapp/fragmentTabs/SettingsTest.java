@@ -138,8 +138,8 @@ public class SettingsTest extends StandInTest {
         assertEquals(Collections.singletonList("611222333"), account.whiteList);
         SwipeMenuListView numbers = incoming.findViewById(R.id.listNumberSaved);
         assertEquals(1, numbers.getAdapter().getCount());
-        numbers.f(0);
-        numbers.listener.a(0, null, 1);
+        numbers.smoothOpenMenu(0);
+        numbers.listener.onMenuItemClick(0, null, 1);
         assertTrue(account.whiteList.isEmpty());
     }
 
