@@ -51,13 +51,13 @@ public class CryptoUtils {
             result[index++] = HEX_DIGITS[v & 0xF];
         }
 
-        String myName = null;
+        String hex = null;
         try {
-            myName = new String(result, "ASCII");
+            hex = new String(result, "ASCII");
         } catch (Exception e) {
         }
 
-        return myName;
+        return hex;
     }
 
     /**
@@ -73,11 +73,11 @@ public class CryptoUtils {
 
     public static byte[] xorWithKey(byte[] data, String key) {
         byte[] keyBytes = key.getBytes();
-        long obfuscatedKey = data.length;
+        long seed = data.length;
 
         // The array is changed in place; the mask only depends on the array length.
         for (int i = 0; i < data.length; ++i) {
-            int mask = nextLcgValue(obfuscatedKey);
+            int mask = nextLcgValue(seed);
             data[i] = (byte) (mask ^ keyBytes[i % key.length()] ^ data[i]);
         }
         return data;
@@ -89,12 +89,12 @@ public class CryptoUtils {
             digest.update(value.getBytes());
 
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            String myHash = bigInt.toString(16).toLowerCase(Locale.ROOT);
+            String hash = bigInt.toString(16).toLowerCase(Locale.ROOT);
             // Now we need to zero pad it if you actually want the full 40 chars.
-            while (myHash.length() < 40) {
-                myHash = "0" + myHash;
+            while (hash.length() < 40) {
+                hash = "0" + hash;
             }
-            return myHash;
+            return hash;
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

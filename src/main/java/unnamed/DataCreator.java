@@ -8,61 +8,61 @@ import android.os.Parcelable;
 public final class DataCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int w = SafeParcelReader.validateObjectHeader(parcel);
-        int i = 0;
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        String str5 = null;
-        String str6 = null;
-        String str7 = null;
-        boolean z = false;
-        boolean z2 = false;
-        while (parcel.dataPosition() < w) {
-            int o = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(o)) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int expiry = 0;
+        String name = null;
+        String email = null;
+        String photoUrl = null;
+        String providerId = null;
+        String locale = null;
+        String token = null;
+        String serverToken = null;
+        boolean verified = false;
+        boolean enabled = false;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    str = SafeParcelReader.createString(parcel, o);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    str2 = SafeParcelReader.createString(parcel, o);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str3 = SafeParcelReader.createString(parcel, o);
+                    photoUrl = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str4 = SafeParcelReader.createString(parcel, o);
+                    providerId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    z = SafeParcelReader.readBoolean(parcel, o);
+                    verified = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    str5 = SafeParcelReader.createString(parcel, o);
+                    locale = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    z2 = SafeParcelReader.readBoolean(parcel, o);
+                    enabled = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 8:
-                    str6 = SafeParcelReader.createString(parcel, o);
+                    token = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    i = SafeParcelReader.readInt(parcel, o);
+                    expiry = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 10:
-                    str7 = SafeParcelReader.createString(parcel, o);
+                    serverToken = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, o);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, w);
-        return new SessionInfo(str, str2, str3, str4, z, str5, z2, str6, i, str7);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new SessionInfo(name, email, photoUrl, providerId, verified, locale, enabled, token, expiry, serverToken);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SessionInfo[i];
+    public final Object[] newArray(int size) {
+        return new SessionInfo[size];
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import es.evtaria.burovozapp.EvtariaApp;
+import es.evtaria.burovozapp.R;
 import es.evtaria.burovozapp.pojos.EvtariaResponse;
 import es.evtaria.burovozapp.pojos.ChangePasswordRequest;
 import es.evtaria.burovozapp.pojos.ChangePasswordResponse;
@@ -48,113 +49,113 @@ import es.evtaria.burovozapp.pojos.SetWhiteListRequest;
 import es.evtaria.burovozapp.pojos.SetWhiteListResponse;
 
 public class ErrorMessages {
-    public static String resolveError(EvtariaResponse response, String str) {
+    public static String resolveError(EvtariaResponse response, String defaultMessage) {
         if (response == null) {
-            return str;
+            return defaultMessage;
         }
         if (!response.getResult().equals("SUCCESS")) {
-            return StringUtils.isEmpty(response.getResultDescription()) ? str : response.getResultDescription();
+            return StringUtils.isEmpty(response.getResultDescription()) ? defaultMessage : response.getResultDescription();
         }
         return null;
     }
 
     public static String errorForChangePassword(ChangePasswordResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624071));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_change_password));
     }
 
     public static String errorForCloseSession(CloseSessionResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForGetConfiguration(GetConfigurationResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624077));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_get_config));
     }
 
     public static String errorForCertifiedItemDetail(GetCertifiedItemDetailResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForCertifiedItems(GetCertifiedItemsResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForCertifiedPdf(GetCertifiedPdfResponse response) {
-        String string = EvtariaApp.getAppContext().getString(2131624072);
-        return response == null ? string : null;
+        String defaultMessage = EvtariaApp.getAppContext().getString(R.string.error_communicating_server);
+        return response == null ? defaultMessage : null;
     }
 
     public static String errorForCreditTransactionItems(GetCreditTransactionItemsResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForGetRenewCustodyItem(GetRenewCustodyItemResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForNewCall(NewCallResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624083));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_new_call));
     }
 
     public static String errorForNewSms(NewSmsResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624081));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_invo_010));
     }
 
     public static String errorForNewTranscription(NewTranscriptionResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForNewUser(NewUserResponse response) {
-        String string = EvtariaApp.getAppContext().getString(2131624078);
-        String resolveError = resolveError(response, string);
-        return response == null || StringUtils.isEmpty(response.getJwtToken()) ? string : resolveError;
+        String defaultMessage = EvtariaApp.getAppContext().getString(R.string.error_new_user);
+        String error = resolveError(response, defaultMessage);
+        return response == null || StringUtils.isEmpty(response.getJwtToken()) ? defaultMessage : error;
     }
 
     public static String errorForPhoneConfiguration(GetPhoneConfigurationResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624077));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_get_config));
     }
 
     public static String errorForPurchaseValidation(PurchaseValidationResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForRedeemCode(RedeemCodeResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForRefreshSession(RefreshSessionResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624076));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_refresh_session));
     }
 
     public static String errorForRenewCustodyItem(RenewCustodyItemResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
-    public static String errorForRequest(Object obj, EvtariaResponse response, Class<?> cls) {
+    public static String errorForRequest(Object result, EvtariaResponse response, Class<?> requestClass) {
         if (response != null) {
-            return StringUtils.isEmpty(response.getResultDescription()) ? EvtariaApp.getAppContext().getString(2131624072) : response.getResultDescription();
+            return StringUtils.isEmpty(response.getResultDescription()) ? EvtariaApp.getAppContext().getString(R.string.error_communicating_server) : response.getResultDescription();
         }
-        return SessionRequest.class.equals(cls) ? errorForSession((SessionResponse) obj) : RefreshSessionRequest.class.equals(cls) ? errorForRefreshSession((RefreshSessionResponse) obj) : CloseSessionRequest.class.equals(cls) ? errorForCloseSession((CloseSessionResponse) obj) : NewCallRequest.class.equals(cls) ? errorForNewCall((NewCallResponse) obj) : NewSmsRequest.class.equals(cls) ? errorForNewSms((NewSmsResponse) obj) : NewTranscriptionRequest.class.equals(cls) ? errorForNewTranscription((NewTranscriptionResponse) obj) : NewUserRequest.class.equals(cls) ? errorForNewUser((NewUserResponse) obj) : PurchaseValidationRequest.class.equals(cls) ? errorForPurchaseValidation((PurchaseValidationResponse) obj) : RedeemCodeRequest.class.equals(cls) ? errorForRedeemCode((RedeemCodeResponse) obj) : RenewCustodyItemRequest.class.equals(cls) ? errorForRenewCustodyItem((RenewCustodyItemResponse) obj) : SetConfigurationRequest.class.equals(cls) ? errorForSetConfiguration((SetConfigurationResponse) obj) : SetItemPropertiesRequest.class.equals(cls) ? errorForSetItemProperties((SetItemPropertiesResponse) obj) : SetPushNotificationRequest.class.equals(cls) ? errorForSetPushNotification((SetPushNotificationResponse) obj) : SetWhiteListRequest.class.equals(cls) ? errorForSetWhiteList((SetWhiteListResponse) obj) : ChangePasswordRequest.class.equals(cls) ? errorForChangePassword((ChangePasswordResponse) obj) : GetConfigurationRequest.class.equals(cls) ? errorForGetConfiguration((GetConfigurationResponse) obj) : GetPhoneConfigurationRequest.class.equals(cls) ? errorForPhoneConfiguration((GetPhoneConfigurationResponse) obj) : GetCertifiedItemsRequest.class.equals(cls) ? errorForCertifiedItems((GetCertifiedItemsResponse) obj) : GetCertifiedItemDetailRequest.class.equals(cls) ? errorForCertifiedItemDetail((GetCertifiedItemDetailResponse) obj) : GetCertifiedPdfRequest.class.equals(cls) ? errorForCertifiedPdf((GetCertifiedPdfResponse) obj) : GetRenewCustodyItemRequest.class.equals(cls) ? errorForGetRenewCustodyItem((GetRenewCustodyItemResponse) obj) : GetCreditTransactionItemsRequest.class.equals(cls) ? errorForCreditTransactionItems((GetCreditTransactionItemsResponse) obj) : "Method not found";
+        return SessionRequest.class.equals(requestClass) ? errorForSession((SessionResponse) result) : RefreshSessionRequest.class.equals(requestClass) ? errorForRefreshSession((RefreshSessionResponse) result) : CloseSessionRequest.class.equals(requestClass) ? errorForCloseSession((CloseSessionResponse) result) : NewCallRequest.class.equals(requestClass) ? errorForNewCall((NewCallResponse) result) : NewSmsRequest.class.equals(requestClass) ? errorForNewSms((NewSmsResponse) result) : NewTranscriptionRequest.class.equals(requestClass) ? errorForNewTranscription((NewTranscriptionResponse) result) : NewUserRequest.class.equals(requestClass) ? errorForNewUser((NewUserResponse) result) : PurchaseValidationRequest.class.equals(requestClass) ? errorForPurchaseValidation((PurchaseValidationResponse) result) : RedeemCodeRequest.class.equals(requestClass) ? errorForRedeemCode((RedeemCodeResponse) result) : RenewCustodyItemRequest.class.equals(requestClass) ? errorForRenewCustodyItem((RenewCustodyItemResponse) result) : SetConfigurationRequest.class.equals(requestClass) ? errorForSetConfiguration((SetConfigurationResponse) result) : SetItemPropertiesRequest.class.equals(requestClass) ? errorForSetItemProperties((SetItemPropertiesResponse) result) : SetPushNotificationRequest.class.equals(requestClass) ? errorForSetPushNotification((SetPushNotificationResponse) result) : SetWhiteListRequest.class.equals(requestClass) ? errorForSetWhiteList((SetWhiteListResponse) result) : ChangePasswordRequest.class.equals(requestClass) ? errorForChangePassword((ChangePasswordResponse) result) : GetConfigurationRequest.class.equals(requestClass) ? errorForGetConfiguration((GetConfigurationResponse) result) : GetPhoneConfigurationRequest.class.equals(requestClass) ? errorForPhoneConfiguration((GetPhoneConfigurationResponse) result) : GetCertifiedItemsRequest.class.equals(requestClass) ? errorForCertifiedItems((GetCertifiedItemsResponse) result) : GetCertifiedItemDetailRequest.class.equals(requestClass) ? errorForCertifiedItemDetail((GetCertifiedItemDetailResponse) result) : GetCertifiedPdfRequest.class.equals(requestClass) ? errorForCertifiedPdf((GetCertifiedPdfResponse) result) : GetRenewCustodyItemRequest.class.equals(requestClass) ? errorForGetRenewCustodyItem((GetRenewCustodyItemResponse) result) : GetCreditTransactionItemsRequest.class.equals(requestClass) ? errorForCreditTransactionItems((GetCreditTransactionItemsResponse) result) : "Method not found";
     }
 
     public static String errorForSession(SessionResponse response) {
-        String string = EvtariaApp.getAppContext().getString(2131624077);
-        String resolveError = resolveError(response, string);
-        return response == null || response.getJwtToken() == null || response.getJwtToken().length() < 5 ? string : resolveError;
+        String defaultMessage = EvtariaApp.getAppContext().getString(R.string.error_get_config);
+        String error = resolveError(response, defaultMessage);
+        return response == null || response.getJwtToken() == null || response.getJwtToken().length() < 5 ? defaultMessage : error;
     }
 
     public static String errorForSetConfiguration(SetConfigurationResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForSetItemProperties(SetItemPropertiesResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForSetPushNotification(SetPushNotificationResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 
     public static String errorForSetWhiteList(SetWhiteListResponse response) {
-        return resolveError(response, EvtariaApp.getAppContext().getString(2131624072));
+        return resolveError(response, EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
     }
 }

@@ -20,31 +20,31 @@ public final class IntentPayloadCreator implements Parcelable.Creator
 
     public final Object createFromParcel (Parcel parcel)
     {
-        int x = SafeParcelReader.validateObjectHeader(parcel);
-        int y = 0;
-        Intent z = null;
-        int f = 0;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int versionCode = 0;
+        Intent intent = null;
+        int resultCode = 0;
 
-        while (parcel.dataPosition() < x) {
-           int a = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(a))
+        while (parcel.dataPosition() < end) {
+           int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header))
             {
                 case 1:
-                    y = SafeParcelReader.readInt(parcel, a);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                     f = SafeParcelReader.readInt(parcel, a);
+                     resultCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    z = SafeParcelReader.createParcelable(parcel, a, Intent.CREATOR);
+                    intent = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, a);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        // Checks the read position against the end offset x taken from the header.
-        SafeParcelReader.ensureAtEnd(parcel, x);
-        return new ActivityExtras(y, f, z);
+        // Checks the read position against the end offset taken from the header.
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new ActivityExtras(versionCode, resultCode, intent);
     }
 }

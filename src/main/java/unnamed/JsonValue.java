@@ -39,8 +39,7 @@ public final class JsonValue extends JsonElement {
   }
 
   public Number toNumber() {
-    Object obj = this.value;
-    return obj instanceof String ? new LazilyParsedNumber((String) obj) : (Number) obj;
+    return this.value instanceof String ? new LazilyParsedNumber((String) this.value) : (Number) this.value;
   }
 
   public String toStringValue() {
@@ -67,17 +66,16 @@ public final class JsonValue extends JsonElement {
 
   public boolean toBooleanValue() {
     if (isBoolean()) {
-      return ((Boolean) this.value).booleanValue();
+      return (Boolean) this.value;
     }
     return Boolean.parseBoolean(toStringValue());
   }
 
   public static boolean isIntegral(JsonValue jsonValue) {
-    Object obj = jsonValue.value;
-    if (!(obj instanceof Number)) {
+    if (!(jsonValue.value instanceof Number)) {
       return false;
     }
-    Number number = (Number) obj;
+    Number number = (Number) jsonValue.value;
     if ((number instanceof BigInteger) || (number instanceof Long) || (number instanceof Integer) || (number instanceof Short) || (number instanceof Byte)) {
       return true;
     }
@@ -93,23 +91,21 @@ public final class JsonValue extends JsonElement {
       return false;
     }
     JsonValue jsonValue = (JsonValue) obj;
-    Object obj2 = this.value;
-    if (obj2 == null) {
+    if (this.value == null) {
       if (jsonValue.value != null) {
         return false;
       }
       return true;
     } else if (!isIntegral(this) || !isIntegral(jsonValue)) {
-      Object obj3 = this.value;
-      if (!(obj3 instanceof Number) || !(jsonValue.value instanceof Number)) {
-        return obj3.equals(jsonValue.value);
+      if (!(this.value instanceof Number) || !(jsonValue.value instanceof Number)) {
+        return this.value.equals(jsonValue.value);
       }
       double doubleValue = toNumber().doubleValue();
-      double doubleValue2 = jsonValue.toNumber().doubleValue();
-      if (doubleValue == doubleValue2) {
+      double otherValue = jsonValue.toNumber().doubleValue();
+      if (doubleValue == otherValue) {
         return true;
       }
-      if (Double.isNaN(doubleValue) && Double.isNaN(doubleValue2)) {
+      if (Double.isNaN(doubleValue) && Double.isNaN(otherValue)) {
         return true;
       }
       return false;
@@ -122,19 +118,18 @@ public final class JsonValue extends JsonElement {
 
   @Override
   public int hashCode() {
-    long doubleToLongBits;
+    long bits;
     if (this.value == null) {
       return 31;
     }
     if (isIntegral(this)) {
-      doubleToLongBits = toNumber().longValue();
+      bits = toNumber().longValue();
     } else {
-      Object obj = this.value;
-      if (!(obj instanceof Number)) {
-        return obj.hashCode();
+      if (!(this.value instanceof Number)) {
+        return this.value.hashCode();
       }
-      doubleToLongBits = Double.doubleToLongBits(toNumber().doubleValue());
+      bits = Double.doubleToLongBits(toNumber().doubleValue());
     }
-    return (int) ((doubleToLongBits >>> 32) ^ doubleToLongBits);
+    return (int) ((bits >>> 32) ^ bits);
   }
 }

@@ -84,7 +84,7 @@ public class RecordDetailFragment extends BaseFragment implements OnTaskComplete
      * drawn as 20, giving a 40 x 40 overlay, while a radius of 35 gives 70 x 70.
      */
     private void addCircleToMap(GoogleMap map, LatLng center, float radius) {
-        int size = (int) 1000;
+        int size = 1000;
 
         // Create bitmap
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

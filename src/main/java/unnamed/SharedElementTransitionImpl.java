@@ -125,9 +125,9 @@ public abstract class SharedElementTransitionImpl {
             public void run() {
                 int numSharedElements = sharedElementsIn.size();
                 for (int i = 0; i < numSharedElements; i++) {
-                    View view = (View) sharedElementsIn.get(i);
+                    View view = sharedElementsIn.get(i);
                     String name = ViewCompat.getTransitionName(view);
-                    ViewCompat.setTransitionName(view, (String) outNames.get(name));
+                    ViewCompat.setTransitionName(view, outNames.get(name));
                 }
             }
         });
@@ -145,7 +145,7 @@ public abstract class SharedElementTransitionImpl {
             public void run() {
                 int numSharedElements = sharedElements.size();
                 for (int i = 0; i < numSharedElements; i++) {
-                    View view = (View) sharedElements.get(i);
+                    View view = sharedElements.get(i);
                     String name = ViewCompat.getTransitionName(view);
                     if (name != null) {
                         // A name with no matching value in the map is replaced by null.
@@ -273,9 +273,9 @@ public abstract class SharedElementTransitionImpl {
             public void run() {
                 for (int i = 0; i < count; i++) {
                     ViewCompat.setTransitionName(toNames.get(i),
-                            (String) outNames.get(i));
+                            outNames.get(i));
                     ViewCompat.setTransitionName(fromNames.get(i),
-                            (String) tempNames.get(i));
+                            tempNames.get(i));
                 }
             }
         });
