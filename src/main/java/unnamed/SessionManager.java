@@ -59,12 +59,12 @@ public class SessionManager {
         _settings.setAppVersion(EvtariaApp.getVersionName());
     }
 
-    public void setLanguage(String language)
+    public void setPassword(String password)
     {
-        EvtariaSettings.getInstance().setPassword(language);
+        EvtariaSettings.getInstance().setPassword(password);
     }
 
-    public String loginUser(User user)
+    public String addNewUser(User user)
     {
         String userId = EvtariaService.getInstance().addNewUser(user);
         if(userId == null)
@@ -115,9 +115,9 @@ public class SessionManager {
         return configurationNeeded;
     }
 
-    public String encodeValue(String numberOrEmail, String password)
+    public String sendForgotPassword(String nif, String email)
     {
-        return EvtariaService.getInstance().sendForgotPassword(numberOrEmail, password);
+        return EvtariaService.getInstance().sendForgotPassword(nif, email);
     }
 
     public String getToken()

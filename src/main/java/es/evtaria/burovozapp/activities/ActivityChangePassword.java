@@ -179,7 +179,7 @@ public class ActivityChangePassword extends BaseActivity implements OnTaskComple
             AppUtils.showDialogOnUiThread(this, "Error", this.resultService, AppUtils.ButtonType.ACCEPT, null);
         }
         else {
-            SessionManager.getInstance().setLanguage(ctrlTextPass1.getText().toString());
+            SessionManager.getInstance().setPassword(ctrlTextPass1.getText().toString());
             AppUtils.showDialogOnUiThread(this, null,             getResources().getString(R.string.default_message_change_password), AppUtils.ButtonType.ACCEPT,new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog,int id) {
                     close();

@@ -89,7 +89,7 @@ public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
     // Invoked by name through ReflectiveMethodTask
     private void addNewUser(User u)
     {
-        resultService = SessionManager.getInstance().loginUser(u);
+        resultService = SessionManager.getInstance().addNewUser(u);
     }
 
     private void existUser(String idNumber, String password, String telephone)
@@ -99,7 +99,7 @@ public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
 
     private void restorePassword(String idNumber, String email)
     {
-        resultService = SessionManager.getInstance().encodeValue(idNumber, email);
+        resultService = SessionManager.getInstance().sendForgotPassword(idNumber, email);
     }
 
     private void setType(String cType)
@@ -242,16 +242,16 @@ public class ActivityWizard3 extends Activity implements OnTaskCompleteListener
                     AppUtils.showSimpleDialog(this, "Error", msgError, AppUtils.ButtonType.ACCEPT);
                 break;
             case "RESTORE":
-                String nifEmail = ctrlTextReg2.getText().toString().trim();
-                String phoneNumber  = ctrlTextReg3.getText().toString().trim();
-                nifEmail = SpanishIdValidator.normalize(nifEmail);
-                if (nifEmail == null)
+                String idNumber = ctrlTextReg2.getText().toString().trim();
+                String emailAddress  = ctrlTextReg3.getText().toString().trim();
+                idNumber = SpanishIdValidator.normalize(idNumber);
+                if (idNumber == null)
                     msgError = getResources().getString (R.string.msg_error_invalid_nif);
                 else
-                if (!AppFlags.isValidEmail (phoneNumber))
+                if (!AppFlags.isValidEmail (emailAddress))
                     msgError = getResources().getString (R.string.msg_error_wrong_email);
                 if (msgError == null)
-                    mAsyncTaskManager.execute(new ReflectiveMethodTask(getResources(), this, "restorePassword", new Object[]{nifEmail, phoneNumber}));
+                    mAsyncTaskManager.execute(new ReflectiveMethodTask(getResources(), this, "restorePassword", new Object[]{idNumber, emailAddress}));
                 else
                     AppUtils.showSimpleDialog(this, "Error", msgError, AppUtils.ButtonType.ACCEPT);
                 break;
