@@ -29,7 +29,7 @@ public class PDFView extends ImageView {
         return new Configurator(file);
     }
 
-    /** What to open, and how; c() opens it. */
+    /** What to open, and how; load() opens it. */
     public class Configurator {
         public final File file;
         public int defaultPage = 1;
@@ -39,17 +39,17 @@ public class PDFView extends ImageView {
         }
 
         /** The page shown first, counted from 1. */
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
         /** Whether a page overview is shown; this view shows none. */
-        public Configurator b(boolean overview) {
+        public Configurator showMinimap(boolean overview) {
             return this;
         }
 
-        public void c() {
+        public void load() {
             PDFView.this.file = file;
             try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                  PdfRenderer renderer = new PdfRenderer(fd)) {

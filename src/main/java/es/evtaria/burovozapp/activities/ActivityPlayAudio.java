@@ -142,7 +142,7 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// Buffered share of the stream, drawn behind the play position.
 		seekBarProgress.setSecondaryProgress(percent);
 	}
@@ -161,7 +161,7 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 
 		ctrlButtonPlay.setChecked(false);
 
@@ -277,7 +277,7 @@ public class ActivityPlayAudio extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer arg0) {
+	public void onPrepared(MediaPlayer mp) {
 		ctrlButtonPlay.setEnabled(true);
 
 		// Used both by seeking and by the remaining-time label.

@@ -86,7 +86,7 @@ public class ActivityRequestPinLock extends Activity {
 			final Bundle bundle = getIntent().getExtras();
 			// "parent" names the activity class to return to, and it is removed after use. The
 			// field is static, so an intent without extras reuses the earlier value.
-			if (bundle != null) activitySource = (String) bundle.getString("parent");
+			if (bundle != null) activitySource = bundle.getString("parent");
 
 			if (activitySource!=null) {
 				cls = Class.forName(activitySource);

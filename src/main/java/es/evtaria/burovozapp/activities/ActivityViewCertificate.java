@@ -32,7 +32,7 @@ public class ActivityViewCertificate extends BaseActivity{
         PDFView ctrlPdfView = (PDFView) findViewById(R.id.PDFView);
         File CertificateFile = new File(destinationPath);
         if (CertificateFile.exists())
-        	ctrlPdfView.fromFile(CertificateFile).a(1).b(false).c();
+        	ctrlPdfView.fromFile(CertificateFile).defaultPage(1).showMinimap(false).load();
         else
 			super.onBackPressed();		
     }

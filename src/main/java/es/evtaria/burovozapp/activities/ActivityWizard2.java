@@ -89,8 +89,8 @@ public class ActivityWizard2 extends Activity implements OnTaskCompleteListener
 
     public void generateCountDownTimer()
     {
-        int timerSeconds = EvtariaSettings.getInstance().isDebugMode()? 20000 : 120000;
-        counterDownTimer = new CountDownTimer(timerSeconds, 1000) {
+        int timerMillis = EvtariaSettings.getInstance().isDebugMode()? 20000 : 120000;
+        counterDownTimer = new CountDownTimer(timerMillis, 1000) {
             @Override
             public void onFinish() {
                 counterDownTimer.cancel();
