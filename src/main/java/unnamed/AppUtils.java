@@ -249,10 +249,6 @@ public class AppUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        float screenAspect = (float) (metrics.heightPixels * 9) / metrics.widthPixels;
-        String.format("The Screen is: %dx%d - %.2f:9",
-                metrics.heightPixels, metrics.widthPixels, screenAspect);
-
         return metrics;
     }
 

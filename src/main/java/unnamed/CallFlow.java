@@ -210,13 +210,10 @@ public class CallFlow {
      */
     public static boolean startActivityCall(Activity activity, String calledNumber, String origin) {
 
-        String eTestigoNumber, prefix, sLPrefix;
+        String eTestigoNumber, sLPrefix;
         EvtariaSettings settings = EvtariaSettings.getInstance();
 
         eTestigoNumber = settings.getETestigoA3();
-        prefix = "";
-
-        new StringBuilder().append("Start ActivityCall3: calling the number='").append(eTestigoNumber).append("' with prefix='").append(prefix).append("'");
 
         sLPrefix = settings.getSecondaryLinePrefix();
         currentActivity = activity;

@@ -78,7 +78,6 @@ public final class RestCaller {
                 Log.e(TAG, "jwtToken: "+jwtToken);
                 throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
             }
-            String.format("[%s] [%s] Request: %s", params.valueType.getSimpleName(), traceID, params.value.toString());
             Response<?> data = null;
             if (SessionRequest.class.equals(params.valueType))
                 data = api.getSession(traceID, (SessionRequest) params.value).execute();
@@ -135,8 +134,6 @@ public final class RestCaller {
             }
             if (data == null) {
                 throw new Exception(EvtariaApp.getAppContext().getString(R.string.error_communicating_server));
-            } else {
-                String.format("[%s] [%s] Response: %d - %s", data.body()!=null ? data.body().getClass().getSimpleName() : null, traceID, data.raw().code(), data.body());
             }
             if (!data.isSuccessful()) {
                 if (data.errorBody()!=null) {

@@ -413,8 +413,6 @@ public class TransactionListFragment extends BaseFragment implements OnTaskCompl
    }
 
     private void viewDetail(RecordDetail record, String withPin) {
-        new StringBuilder().append("ViewDetail ").append(record.getServiceType().getValue()).append(" with id=")
-                .append(record.getId());
         // Expired records open the custody offer instead of the detail screen.
         if (record.isExpired()) {
             showCustody(record);
