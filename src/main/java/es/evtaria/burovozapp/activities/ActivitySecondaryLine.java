@@ -131,7 +131,6 @@ public class ActivitySecondaryLine extends Activity implements OnTaskCompleteLis
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
-		new StringBuilder().append("onCreate: ").append(this.getRequestedOrientation());
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.secondary_menu);
