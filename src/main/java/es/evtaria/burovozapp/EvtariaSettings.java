@@ -173,10 +173,10 @@ public class EvtariaSettings implements Cloneable {
 					resId = R.drawable.call_both;
 				break;
 			case stereo:
-				resId = (((Boolean) value).booleanValue()) ? R.drawable.phone_sound_stereo : R.drawable.phone_sound_mono;
+				resId = ((Boolean) value) ? R.drawable.phone_sound_stereo : R.drawable.phone_sound_mono;
 				break;
 			case locution:
-				resId = (((Boolean) value).booleanValue()) ? R.drawable.locution_enabled : R.drawable.locution_disabled;
+				resId = ((Boolean) value) ? R.drawable.locution_enabled : R.drawable.locution_disabled;
 				break;
 			case presentationNumber:
 				switch ((EvtariaService.Ownership) value) {
@@ -192,7 +192,7 @@ public class EvtariaSettings implements Cloneable {
 				}
 				break;
 			case certifyCallAttemps:
-				resId = ((Boolean) value).booleanValue() ? R.drawable.certify_call_attemps : R.drawable.certify_call_attemps_disabled;
+				resId = (Boolean) value ? R.drawable.certify_call_attemps : R.drawable.certify_call_attemps_disabled;
 				break;
 			default:
 				break;
@@ -208,7 +208,7 @@ public class EvtariaSettings implements Cloneable {
 		int resId = 0;
 		switch (key) {
 			case certifyCallAttemps:
-				resId = (((Boolean) value).booleanValue() ? R.string.setting_certify_on : R.string.setting_certify_off);
+				resId = ((Boolean) value ? R.string.setting_certify_on : R.string.setting_certify_off);
 				break;
 			case gpsLocation:
                 GpsFix fix = (GpsFix) value;
@@ -234,15 +234,15 @@ public class EvtariaSettings implements Cloneable {
 				if (aux.equals("0"))
 					resId = R.string.setting_monitor_alone;
 				else if (aux.equals("1"))
-					resId = 2131624154;
+					resId = R.string.setting_monitor_record;
 				else
 					resId = R.string.setting_monitor_both;
 				break;
 			case stereo:
-				resId = (((Boolean) value).booleanValue()) ? R.string.setting_stereo_on : R.string.setting_stereo_off;
+				resId = ((Boolean) value) ? R.string.setting_stereo_on : R.string.setting_stereo_off;
 				break;
 			case locution:
-				resId = (((Boolean) value).booleanValue()) ? R.string.locution_enabled : R.string.locution_disabled;
+				resId = ((Boolean) value) ? R.string.locution_enabled : R.string.locution_disabled;
 				break;
 			case presentationNumber:
                 EvtariaService.Ownership own = null;
