@@ -564,22 +564,22 @@ public class StandInServer {
         int rate = 8000, samples = rate;
         ByteArrayOutputStream wav = new ByteArrayOutputStream();
         wav.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
-        wav.writeBytes(le(36 + samples, 4));
+        wav.writeBytes(littleEndian(36 + samples, 4));
         wav.writeBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-        wav.writeBytes(le(16, 4));
-        wav.writeBytes(le(1, 2));
-        wav.writeBytes(le(1, 2));
-        wav.writeBytes(le(rate, 4));
-        wav.writeBytes(le(rate, 4));
-        wav.writeBytes(le(1, 2));
-        wav.writeBytes(le(8, 2));
+        wav.writeBytes(littleEndian(16, 4));
+        wav.writeBytes(littleEndian(1, 2));
+        wav.writeBytes(littleEndian(1, 2));
+        wav.writeBytes(littleEndian(rate, 4));
+        wav.writeBytes(littleEndian(rate, 4));
+        wav.writeBytes(littleEndian(1, 2));
+        wav.writeBytes(littleEndian(8, 2));
         wav.writeBytes("data".getBytes(StandardCharsets.US_ASCII));
-        wav.writeBytes(le(samples, 4));
+        wav.writeBytes(littleEndian(samples, 4));
         for (int t = 0; t < samples; t++) wav.write((int) (128 + 60 * Math.sin(2 * Math.PI * 440 * t / rate)));
         return wav.toByteArray();
     }
 
-    private static byte[] le(int value, int bytes) {
+    private static byte[] littleEndian(int value, int bytes) {
         byte[] out = new byte[bytes];
         for (int n = 0; n < bytes; n++) out[n] = (byte) (value >> (8 * n));
         return out;

@@ -84,8 +84,6 @@ public class BaseTabActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		new StringBuilder().append("onBackPressed: ").append(getSupportFragmentManager().getBackStackEntryCount());
-
 		// When this count is 0, back is handled per tab. On Certificates it first tries to leave
 		// edit mode. On Contacts opened from SMS it returns to the SMS tab. Otherwise it asks to
 		// confirm leaving the app.

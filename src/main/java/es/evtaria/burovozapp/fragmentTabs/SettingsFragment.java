@@ -414,8 +414,7 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
      * Invoked by name from the async task to refresh the user credit
      */
     private void updateConfigurationCredit() {
-        String credit = SessionManager.getInstance().getToken();
-        new StringBuilder().append("updateConfigurationCredit: ").append(credit);
+        SessionManager.getInstance().getToken();
     }
 
     public void doAction(SettingKey key) {
@@ -691,20 +690,18 @@ public class SettingsFragment extends BaseFragment implements OnTaskCompleteList
                 updateListValues2();
             } else if (result.getMethodName().equals("updateServerConfiguration") && asyncUpdateSettingResult != null) {
 
-                new StringBuilder().append("currentConf: ").append(currentConf.getLocution());
                 // backupConf is cloned before every change in changeConfigElement, so it is
                 // non-null whenever an update task has been started from there. It is cleared
                 // below; the next change clones it again.
                 currentConf = EvtariaSettings.instance = backupConf.clone();
                 currentConf.saveAllPreferences();
-                new StringBuilder().append("currentConf: ").append(currentConf.getLocution());
 
                 updateListValues2(); //Vuelvo a los settings anteriores
                 backupConf = null; //Aprovecho para limpiar el backup
 
                 DialogInterface.OnClickListener newCallback = new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         asyncGetServerConfiguration(); //Petición para refrescar el servidor
                     }
                 };

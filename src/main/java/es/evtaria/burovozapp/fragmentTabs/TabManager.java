@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class TabManager implements TabHost.OnTabChangeListener {
 			for (int k = 0; k < tamano; k++) {
 				try {
 					int id = activity.getSupportFragmentManager().getBackStackEntryAt(k).getId();
-					activity.getSupportFragmentManager().popBackStack(id, 1);
+					activity.getSupportFragmentManager().popBackStack(id, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				} catch (IllegalStateException e) {
 					Log.e(LOG_TAG, "IllegalStateException: " + e.getMessage(), e);
 				}

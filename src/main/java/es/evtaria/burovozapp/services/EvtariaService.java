@@ -411,7 +411,6 @@ public class EvtariaService {
         } catch (UnsupportedEncodingException e) {
             Log.e(LOG_TAG, e.getMessage());
         }
-        new StringBuilder().append("getCallAudio data=").append(data).append("#result=").append(result);
         return result;
     }
 
@@ -984,10 +983,8 @@ public class EvtariaService {
 
         try {
             try {
-                long current = 0;
                 File file = new File(path);
                 byte[] fileReader = new byte[4096];
-                long fileSize = body.contentLength();
 
                 input = body.byteStream();
                 output = new FileOutputStream(file);
@@ -999,10 +996,6 @@ public class EvtariaService {
                         break;
                     }
                     output.write(fileReader, 0, read);
-
-                    current += read;
-
-                    new StringBuilder().append(current).append(" of ").append(fileSize);
                 }
 
                 output.flush();
@@ -1269,7 +1262,6 @@ public class EvtariaService {
         } catch (Exception e) {
             // Any unexpected exception is reported as a failed session step.
             errorMessage = context.getString(R.string.error_communicating_server);
-            new StringBuilder().append("Unexpected error: ").append(e.getMessage());
         }
 
         return errorMessage;
@@ -1587,7 +1579,6 @@ public class EvtariaService {
             user.setPassword(this.prefs.getContactUrl());
             user.setUser(user.getEmail());
 
-            new StringBuilder().append("Usuario:").append(user.getUser()).append("  pass:").append(user.getPassword());
             // The phone number is set before the new session is stored, which saves both.
             this.prefs.setPhoneNumber(user.getPhone());
             storeSession(response.getJwtToken());

@@ -9,7 +9,7 @@ public class RequestTask {
 
     //region static
 
-    public final static String TAG = "c";
+    public final static String TAG = "RequestTask";
 
     /**
      * Runs the request synchronously on the calling thread and always returns the task. Failures
