@@ -478,5 +478,5 @@ public class AppUtils {
         CLOSE
     };
 
-    public static final String TAG = "ta0";
+    public static final String TAG = "AppUtils";
 }
