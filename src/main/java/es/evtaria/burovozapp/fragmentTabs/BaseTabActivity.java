@@ -20,7 +20,7 @@ public class BaseTabActivity extends BaseActivity {
 	//--------------------------------
 	// Constantes, enums y variables
 	//--------------------------------
-	private static final String TAG = "d";
+	private static final String TAG = "BaseTabActivity";
 	private BroadcastReceiver mReceiver;
 
 	//--------------------------------------

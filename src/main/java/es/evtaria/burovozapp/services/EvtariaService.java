@@ -100,7 +100,7 @@ import unnamed.Version;
 
 public class EvtariaService {
 
-    public static final String LOG_TAG = "a";
+    public static final String LOG_TAG = "EvtariaService";
     /**
      * One id per process, sent as the X-Trace-Id header on every request.
      */
